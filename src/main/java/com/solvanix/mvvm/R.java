@@ -1,0 +1,6 @@
+package com.solvanix.mvvm;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.solvanix.skittime.viewmodel
+
+import com.solvanix.mvvm.base.BaseViewModel
+
+class MineViewModel: BaseViewModel() {
+
+
+}

@@ -1,0 +1,58 @@
+package com.solvanix.utils
+
+import android.content.Context
+import android.os.Looper
+import android.widget.Toast
+
+/**
+ * 对 Toast 的简单封装，显示新的 Toast 前先取消上一个。
+ */
+object ToastUtils {
+
+    /**
+     * Keeps the last toast so the next show can cancel it first.
+     */
+    var mToast: Toast? = null
+
+
+    fun showShortToast(context: Context, id: Int) {
+        val string = context.getString(id)
+        showToast(context, string, Toast.LENGTH_SHORT)
+    }
+
+    fun showLongToast(context: Context, id: Int) {
+        val string = context.getString(id)
+        showToast(context, string, Toast.LENGTH_LONG)
+    }
+
+    fun showShortToast(context: Context, message: String) {
+        showToast(context, message, Toast.LENGTH_SHORT)
+    }
+
+    fun showLongToast(context: Context, message: String) {
+        showToast(context, message, Toast.LENGTH_LONG)
+    }
+
+    private fun showToast(context: Context, message: String, showType: Int = Toast.LENGTH_SHORT) {
+
+        // Off the main thread, Toast needs a Looper on the calling thread. Looper.loop() then
+        // blocks that thread. Looper.prepare() throws if the thread already has a Looper.
+        if (Looper.getMainLooper().thread != Thread.currentThread()) {
+            Looper.prepare()
+            show(context, message, showType)
+            Looper.loop()
+        } else {
+            show(context, message, showType)
+        }
+    }
+
+    private fun show(context: Context, message: String, showType: Int) {
+        if (mToast != null) {
+            mToast?.cancel()
+            mToast = null
+        }
+        mToast = Toast.makeText(context, message, showType).also {
+            it.show()
+        }
+    }
+}
