@@ -44,7 +44,7 @@ class FollowAdapter : BaseQuickAdapter<FollowInfo, FollowAdapter.FollowVH>() {
             // into() replaces any pending load on this ImageView, so a recycled row never receives
             // an older cover.
             Glide.with(context).load(item.coverUrl).apply(roundedCorners)
-                .placeholder(ConstantUtils.placeholderBg)
+                .placeholder(ConstantUtils.getPlaceholderBg())
                 .error(R.color.colorPrimaryDark)
                 .into(holder.mBinding.ivImage)
         }

@@ -42,7 +42,7 @@ class HomeAdapter : BaseQuickAdapter<FireBaseVideoInfo, HomeAdapter.HomeVH>() {
         holder.mBinding.tvIntroduction.text = item.introduction
         // into() cancels this row's earlier load, so fast scrolling can't show a stale cover.
         Glide.with(context).load(item.coverUrl).apply(roundedCorners)
-            .placeholder(ConstantUtils.placeholderBg)
+            .placeholder(ConstantUtils.getPlaceholderBg())
             .error(R.color.colorPrimaryDark)
             .into(holder.mBinding.ivImage)
         // For example, episodeNum 3 and episodeTotalNum 20 give "EP.3/EP.20".

@@ -41,10 +41,10 @@ class HomeHeadAdapter : BaseQuickAdapter<HomeHeadAdapter.HomeTopVideoEntity, Hom
     //首页数据集
     class HomeTopVideoEntity {
         //最近观看视频列表
-        var recentlyList: MutableList<WatchHistoryEntity> = mutableListOf()
+        var recentlyList: List<WatchHistoryEntity> = mutableListOf()
         //最近更新
-        var latestList: MutableList<FireBaseVideoInfo> = mutableListOf()
+        var latestList: List<FireBaseVideoInfo> = mutableListOf()
         //推荐视频列表
-        var recommendList: MutableList<FireBaseVideoInfo> = mutableListOf()
+        var recommendList: List<FireBaseVideoInfo> = mutableListOf()
     }
 }

@@ -43,7 +43,7 @@ class HomeLatestAdapter : BaseQuickAdapter<FireBaseVideoInfo, HomeLatestAdapter.
         }
         holder.mBinding.tvSkitName.text = item.title
         Glide.with(context).load(item.coverUrl).apply(roundedCorners)
-            .placeholder(ConstantUtils.placeholderBg)
+            .placeholder(ConstantUtils.getPlaceholderBg())
             .error(R.color.colorPrimaryDark)
             .into(holder.mBinding.ivImage)
         // For example, episodeNum 5 of episodeTotalNum 40 reads "EP.5/EP.40".

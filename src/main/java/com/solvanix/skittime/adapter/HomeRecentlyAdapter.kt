@@ -41,7 +41,7 @@ class HomeRecentlyAdapter : BaseQuickAdapter<WatchHistoryEntity, HomeRecentlyAda
         }
         holder.mBinding.tvSkitName.text = item.title
         Glide.with(context).load(item.coverUrl).apply(roundedCorners)
-            .placeholder(ConstantUtils.placeholderBg)
+            .placeholder(ConstantUtils.getPlaceholderBg())
             .error(R.color.colorPrimaryDark)
             .into(holder.mBinding.ivImage)
         // For example, playEpisodeNum 7 with episodeTotalNum 12 gives "EP.7/EP.12".

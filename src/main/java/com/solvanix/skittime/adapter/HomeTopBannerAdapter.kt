@@ -63,7 +63,7 @@ class HomeTopBannerAdapter(data: MutableList<FireBaseVideoInfo>) :
             Glide.with(it.context)
                 .load(data?.coverUrl)
                 .apply(roundedCorners)
-                .placeholder(ConstantUtils.placeholderBg)
+                .placeholder(ConstantUtils.getPlaceholderBg())
                 .error(R.color.colorPrimaryDark)
                 .into(it)
         }

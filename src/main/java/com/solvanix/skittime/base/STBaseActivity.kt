@@ -62,7 +62,7 @@ abstract class STBaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseActivi
             dismissLoading()
         }
         mViewModel.viewChange.messageEvent.observe(this@STBaseActivity) {
-            showToast(it)
+            it.showToast()
         }
         mViewModel.viewChange.loadStatus.observe(this@STBaseActivity) {
             setLoadLayoutState(it)

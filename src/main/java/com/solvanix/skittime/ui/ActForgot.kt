@@ -6,8 +6,7 @@ import com.solvanix.skittime.R
 import com.solvanix.skittime.base.STBaseActivity
 import com.solvanix.skittime.databinding.ActivityForgotBinding
 import com.solvanix.skittime.utils.STMMKVUtils
-import com.solvanix.skittime.utils.getLastClickTime
-import com.solvanix.skittime.utils.setLastClickTime
+import com.solvanix.skittime.utils.lastClickTime
 import com.solvanix.skittime.utils.showToast
 import com.solvanix.skittime.viewmodel.ForgotViewModel
 import com.solvanix.utils.KeyboardUtils
@@ -39,9 +38,9 @@ class ActForgot : STBaseActivity<ForgotViewModel, ActivityForgotBinding>() {
                 // 两次点击按钮之间的点击间隔不能少于 800 毫秒
                 val currentClickTime = System.currentTimeMillis()
                 // 如果当前按钮不是 CheckBox 的话就进行重复点击校验
-                if ((currentClickTime - getLastClickTime(mBinding.tvRest)) > 800 || mBinding.tvRest is Checkable) {
+                if ((currentClickTime - mBinding.tvRest.lastClickTime) > 800 || mBinding.tvRest is Checkable) {
                     // 记录当前按钮点击时间
-                    setLastClickTime(mBinding.tvRest, currentClickTime)
+                    mBinding.tvRest.lastClickTime = currentClickTime
                     mBinding.tvRest.run {
                         if (isCheckEmail(true)) {
                             // The request is sent only when the email field is non-empty.
@@ -73,7 +72,7 @@ class ActForgot : STBaseActivity<ForgotViewModel, ActivityForgotBinding>() {
         // Trimming makes a whitespace-only entry count as empty.
         emailStr = mBinding.etEmail.text.toString().trim()
         if (emailStr.isNullOrEmpty()) {
-            if (isShowMsg) showToast(getString(R.string.account_input_email))
+            if (isShowMsg) getString(R.string.account_input_email).showToast()
             return false
         }
         return true

@@ -40,7 +40,7 @@ class ActRegister : STBaseActivity<RegisterViewModel, ActivityRegisterBinding>()
             if (it != null) {
                 // Posts 1000 on the "Login" event channel before finishing, so its observers get
                 // it.
-                LiveEventBus.get("Login").post(1000)
+                LiveEventBus.get<Int>("Login").post(1000)
                 finish()
             }
         }
@@ -61,27 +61,21 @@ class ActRegister : STBaseActivity<RegisterViewModel, ActivityRegisterBinding>()
         pwdStr = mBinding.etPwd.text.toString().trim()
         val enterPwdStr = mBinding.etEnterPwd.text.toString().trim()
         if (emailStr.isNullOrEmpty()) {
-            if (isShowMsg) showToast(
-                ResourcesUtils.getString(
-                    mContext, R.string.account_input_email
-                )
-            )
+            if (isShowMsg) ResourcesUtils.getString(
+                mContext, R.string.account_input_email
+            ).showToast()
             return false
         } else if (pwdStr.isNullOrEmpty() || pwdStr.length < 6) {
-            if (isShowMsg) showToast(
-                ResourcesUtils.getString(
-                    mContext, R.string.account_input_pwd_msg
-                )
-            )
+            if (isShowMsg) ResourcesUtils.getString(
+                mContext, R.string.account_input_pwd_msg
+            ).showToast()
             return false
         } else {
             // Both values are trimmed, so outer spaces never cause a mismatch.
             if (pwdStr != enterPwdStr) {
-                if (isShowMsg) showToast(
-                    ResourcesUtils.getString(
-                        mContext, R.string.account_input_enter_pwd_msg
-                    )
-                )
+                if (isShowMsg) ResourcesUtils.getString(
+                    mContext, R.string.account_input_enter_pwd_msg
+                ).showToast()
                 return false
             }
             return true

@@ -101,14 +101,14 @@ class BuyDialogFragment : BottomSheetDialogFragment() {
                     getString(R.string.view_loading), false
                 )
             } else if (it == -100) { //充值失败
-                showToast(this@BuyDialogFragment.getString(R.string.buy_fail))
+                this@BuyDialogFragment.getString(R.string.buy_fail).showToast()
                 LoadingDialog.dismissLoadingDialog()
                 mBinding.tvName.postDelayed({ dismiss() }, 200)
 
             } else {
                 if (it == 2) {//充值成功
                     LogUtils.e("==mBuyStatus=充值成功===")
-                    showToast(this@BuyDialogFragment.getString(R.string.buy_success))
+                    this@BuyDialogFragment.getString(R.string.buy_success).showToast()
                     LoadingDialog.dismissLoadingDialog()
                     dismiss()
                 } else {

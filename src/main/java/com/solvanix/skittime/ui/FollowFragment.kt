@@ -123,7 +123,7 @@ class FollowFragment : STBaseFragment<FollowViewModel, FragmentListBinding>() {
     override fun initData() {
         setLoadLayoutState(3)
         mViewModel.getVideoList(true)
-        mViewModel.getPageData().observe(this) {
+        mViewModel.pageData.observe(this) {
             // A refresh result replaces the whole list and picks the empty or content state. Other
             // results are appended to the list, and null data appends nothing.
             if(it.isRefresh){

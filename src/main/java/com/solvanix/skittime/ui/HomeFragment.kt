@@ -111,7 +111,7 @@ class HomeFragment : STBaseFragment<HomeViewModel, FragmentListBinding>() {
         mHomeAdapter.setOnItemClickListener { _, _, position ->
             startActSkitDetail(mHomeAdapter.items[position] as FireBaseVideoInfo)
         }
-        mLatestUpdateAdapter.setOnClickListener(object : HomeHeadView.OnTopItemClickListener {
+        mLatestUpdateAdapter.onClickListener = object : HomeHeadView.OnTopItemClickListener {
             override fun onClickVideo(videoInfo: FireBaseVideoInfo) {
                 startActSkitDetail(videoInfo)
             }
@@ -124,7 +124,7 @@ class HomeFragment : STBaseFragment<HomeViewModel, FragmentListBinding>() {
                 }
             }
 
-        })
+        }
 
         LiveEventBus.get<Int>("WatchInfo").observe(this) {
             // Only the value 1000 reloads watch history; other values are ignored.

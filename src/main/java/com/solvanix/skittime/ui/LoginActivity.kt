@@ -57,7 +57,7 @@ class LoginActivity : STBaseActivity<LoginViewModel, ActivityLoginBinding>() {
             val emailStr: String = mBinding.etEmail.text.toString().trim()
             val pwdStr: String = mBinding.etPwd.text.toString().trim()
             if (isCheckLogin(true, emailStr, pwdStr)) {
-                mViewModel.signInWithEmail(email = emailStr, pwd = pwdStr,baseAct = this)
+                mViewModel.signInWithEmail(email = emailStr, pwd = pwdStr,context = this)
             }
         }
 
@@ -80,13 +80,13 @@ class LoginActivity : STBaseActivity<LoginViewModel, ActivityLoginBinding>() {
         }
 
         mViewModel.toMainActivity.observe(this) {
-            LiveEventBus.get("Login").post(1000)
+            LiveEventBus.get<Int>("Login").post(1000)
         }
 
         // Both the email and Google paths end here, since the toMainActivity observer posts this
         // "Login" event. It logs the login, initializes the database for the signed-in user, then
         // closes this screen.
-        LiveEventBus.get("Login").observe(this){
+        LiveEventBus.get<Any>("Login").observe(this){
             val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
             val bundle = Bundle()
             val user  = STMMKVUtils.getUserInfo()
@@ -159,7 +159,7 @@ class LoginActivity : STBaseActivity<LoginViewModel, ActivityLoginBinding>() {
     private fun isCheckLogin(isShowMsg: Boolean, emailStr: String, pwdStr: String): Boolean {
         if (emailStr.isEmpty()) {
             if (isShowMsg) {
-                showToast(ResourcesUtils.getString(this, R.string.account_input_email))
+                ResourcesUtils.getString(this, R.string.account_input_email).showToast()
             }
             return false
         }
@@ -167,7 +167,7 @@ class LoginActivity : STBaseActivity<LoginViewModel, ActivityLoginBinding>() {
         // false.
         if (pwdStr.isEmpty() || pwdStr.length < 6) {
             if (isShowMsg) {
-                showToast(ResourcesUtils.getString(this, R.string.account_input_pwd_msg))
+                ResourcesUtils.getString(this, R.string.account_input_pwd_msg).showToast()
             }
             return false
         }

@@ -70,8 +70,8 @@ class MainActivity : STBaseActivity<MainViewModel, ActivityMainBinding>(){
     }
 
     override fun initTitle() {
-        setImmersionBar(ImmersionBar.with(this))
-        getImmersionBar()?.let {
+        immersionBar = ImmersionBar.with(this)
+        immersionBar?.let {
             it.fullScreen(false)
                 .statusBarDarkFont(true)
                 .navigationBarColor(R.color.color_translucent)
@@ -80,13 +80,13 @@ class MainActivity : STBaseActivity<MainViewModel, ActivityMainBinding>(){
         }
         val statusBarHeight = ImmersionBar.getStatusBarHeight(this)
         // Pads the root by the status bar height so content starts below the white status bar.
-        getMBinding().clRootView.setPadding(0, statusBarHeight, 0, 0)
+        mBinding.clRootView.setPadding(0, statusBarHeight, 0, 0)
     }
 
     override fun initView() {
         initTab()
         // mIndex starts at 0, so the home tab and its fragment are shown first.
-        getMBinding().tabLayout.currentTab = mIndex
+        mBinding.tabLayout.currentTab = mIndex
         switchFragment(mIndex)
 
         getPermission()
@@ -155,8 +155,8 @@ class MainActivity : STBaseActivity<MainViewModel, ActivityMainBinding>(){
             mTabEntities.add(TabEntity(mTitles[i], mIconSelectIds[i], mIconUnSelectIds[i]))
         }
 
-        getMBinding().tabLayout.setTabData(mTabEntities)
-        getMBinding().tabLayout.setOnTabSelectListener(object : OnTabSelectListener{
+        mBinding.tabLayout.setTabData(mTabEntities)
+        mBinding.tabLayout.setOnTabSelectListener(object : OnTabSelectListener{
             override fun onTabSelect(position: Int) {
                     switchFragment(position)
             }
@@ -211,7 +211,7 @@ class MainActivity : STBaseActivity<MainViewModel, ActivityMainBinding>(){
             }
         }
         mIndex = position
-        getMBinding().tabLayout.currentTab = mIndex
+        mBinding.tabLayout.currentTab = mIndex
         // Commits even after state has been saved, so a switch made then may not survive a state
         // restore.
         ft.commitAllowingStateLoss()

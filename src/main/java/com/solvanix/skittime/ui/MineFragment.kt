@@ -20,8 +20,7 @@ import com.solvanix.skittime.R
 import com.solvanix.skittime.databinding.FragmentMineBinding
 import com.solvanix.skittime.db.SKDBManger
 import com.solvanix.skittime.utils.STMMKVUtils
-import com.solvanix.skittime.utils.getLastClickTime
-import com.solvanix.skittime.utils.setLastClickTime
+import com.solvanix.skittime.utils.lastClickTime
 import com.solvanix.utils.AppUtils
 
 class MineFragment: BaseFragment<BaseViewModel, FragmentMineBinding>() {
@@ -52,12 +51,12 @@ class MineFragment: BaseFragment<BaseViewModel, FragmentMineBinding>() {
 
     override fun initEvent() {
         // Clicks within 800 ms of the previous one are ignored unless the view is Checkable
-        getMBinding().viewMineAbout.let {
+        mBinding.viewMineAbout.let {
             it.setOnClickListener { _ ->
                 val currentTimeMillis = System.currentTimeMillis()
-                if (currentTimeMillis - it.getLastClickTime() > 800L || it is Checkable) {
+                if (currentTimeMillis - it.lastClickTime > 800L || it is Checkable) {
                     // The time is stored on each view, so every button has its own 800 ms window.
-                    it.setLastClickTime(currentTimeMillis)
+                    it.lastClickTime = currentTimeMillis
                     // If the fragment is no longer attached to an activity, the click does
                     // nothing.
                     mBaseActivity?.let { activity ->
@@ -70,21 +69,21 @@ class MineFragment: BaseFragment<BaseViewModel, FragmentMineBinding>() {
             }
         }
 
-        getMBinding().viewMineRateMe.let {
+        mBinding.viewMineRateMe.let {
             it.setOnClickListener { _ ->
                 val currentTimeMillis = System.currentTimeMillis()
-                if (currentTimeMillis - it.getLastClickTime() > 800L || it is Checkable) {
-                    it.setLastClickTime(currentTimeMillis)
+                if (currentTimeMillis - it.lastClickTime > 800L || it is Checkable) {
+                    it.lastClickTime = currentTimeMillis
                     mContext?.let { context -> AppUtils.openAppMarket(context) }
                 }
             }
         }
 
-        getMBinding().tvLogout.let {
+        mBinding.tvLogout.let {
             it.setOnClickListener { _ ->
                 val currentTimeMillis = System.currentTimeMillis()
-                if (currentTimeMillis - it.getLastClickTime() > 800L || it is Checkable) {
-                    it.setLastClickTime(currentTimeMillis)
+                if (currentTimeMillis - it.lastClickTime > 800L || it is Checkable) {
+                    it.lastClickTime = currentTimeMillis
                     // Login state is read from FireBaseUserInfo.CREATOR.isLogin here, while
                     // showUserName reads the stored user info. When logged in, this signs out,
                     // clears the stored user, refreshes this screen and then opens login.
@@ -102,7 +101,7 @@ class MineFragment: BaseFragment<BaseViewModel, FragmentMineBinding>() {
                             activity.startActivity(intent)
                         }
                         // Only observers subscribed with exactly the key "SigOut" receive this.
-                        LiveEventBus.get("SigOut").post(1000)
+                        LiveEventBus.get<Int>("SigOut").post(1000)
                         mBaseActivity?.let { activity ->
                             FirebaseAnalytics.getInstance(activity).logEvent("sig_out", Bundle())
                         }
@@ -135,26 +134,26 @@ class MineFragment: BaseFragment<BaseViewModel, FragmentMineBinding>() {
      fun showUserName() {
         val userInfo = STMMKVUtils.getUserInfo()
         if (userInfo==null){
-            getMBinding().tvUserName.text = resources.getText(R.string.account_login)
-            getMBinding().ivUserHead.setImageResource(R.mipmap.ic_launcher)
-            getMBinding().tvBalance.visibility =View.GONE
+            mBinding.tvUserName.text = resources.getText(R.string.account_login)
+            mBinding.ivUserHead.setImageResource(R.mipmap.ic_launcher)
+            mBinding.tvBalance.visibility =View.GONE
             // The balance is hidden, but its text is still reset so no earlier account's amount
             // remains.
-            getMBinding().tvBalance.text = "0 S币"
-            getMBinding().tvLogout.visibility =View.VISIBLE
-            getMBinding().ivUserInfoArrow.visibility =View.GONE
-            getMBinding().tvLogout.isEnabled = true
-            getMBinding().tvLogout.text = resources.getText(R.string.account_login)
+            mBinding.tvBalance.text = "0 S币"
+            mBinding.tvLogout.visibility =View.VISIBLE
+            mBinding.ivUserInfoArrow.visibility =View.GONE
+            mBinding.tvLogout.isEnabled = true
+            mBinding.tvLogout.text = resources.getText(R.string.account_login)
         }else{
-            getMBinding().tvLogout.text = resources.getText(R.string.account_login_out)
-            getMBinding().tvLogout.isEnabled = true
-            getMBinding().tvLogout.visibility =View.VISIBLE
-            getMBinding().ivUserHead.visibility =View.VISIBLE
-            getMBinding().ivUserInfoArrow.visibility =View.GONE
+            mBinding.tvLogout.text = resources.getText(R.string.account_login_out)
+            mBinding.tvLogout.isEnabled = true
+            mBinding.tvLogout.visibility =View.VISIBLE
+            mBinding.ivUserHead.visibility =View.VISIBLE
+            mBinding.ivUserInfoArrow.visibility =View.GONE
             // Uses the display name when it is non-empty, otherwise the email, otherwise an empty
             // string.
             val userName = if (!userInfo.displayName.isNullOrEmpty()) userInfo.displayName ?: "" else  userInfo.email?:""
-            getMBinding().tvUserName.text = userName
+            mBinding.tvUserName.text = userName
             // headPic is either a URL string or a drawable resource id, and Glide loads both. The
             // launcher icon also covers loading and failure.
             val headPic = if (!userInfo.avatarUrl.isNullOrEmpty()) userInfo.avatarUrl else R.mipmap.ic_launcher
@@ -162,10 +161,10 @@ class MineFragment: BaseFragment<BaseViewModel, FragmentMineBinding>() {
                 .bitmapTransform(CircleCrop()))
                 .placeholder(R.mipmap.ic_launcher)
                 .error(R.mipmap.ic_launcher)
-                .into(getMBinding().ivUserHead)
+                .into(mBinding.ivUserHead)
             // A null balance shows "0 S币". toInt drops any fraction, so a balance of 12.9 would
             // show as 12.
-            getMBinding().tvBalance.text = "${userInfo.balance?.toInt()?:0} S币"
+            mBinding.tvBalance.text = "${userInfo.balance?.toInt()?:0} S币"
         }
     }
 

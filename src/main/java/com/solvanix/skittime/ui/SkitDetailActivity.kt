@@ -141,11 +141,11 @@ class SkitDetailActivity : STBaseActivity<SkitDetailViewModel, ActivitySkitDetai
             intent.putExtras(bundle)
             startActivity(intent)
         }
-        mSkitAdapter.setOnVideoPrepared(object : SkitDetailAdapter.OnVideoPrepared {
+        mSkitAdapter.onVideoPrepared = object : SkitDetailAdapter.OnVideoPrepared {
             override fun onPrepared(data: FireBaseVideoInfo) {
                 mViewModel.saveWatchHistory(data)
             }
-        })
+        }
         mBinding.ivFv.setOnClickListener {
             val currentTime = System.currentTimeMillis()
             if (currentTime - it.lastClickTime > 800L || it is Checkable
@@ -194,12 +194,12 @@ class SkitDetailActivity : STBaseActivity<SkitDetailViewModel, ActivitySkitDetai
                 }
             }
         }
-        LiveEventBus.get("Login").observe(this) { o: Any? ->
+        LiveEventBus.get<Any>("Login").observe(this) { o: Any? ->
             mBinding.vpList.postDelayed({
                 checkPlay(mViewModel.playEpisodeNumIndex)
             }, 1000)
         }
-        LiveEventBus.get("UserStatusChange").observe(this) { o: Any? ->
+        LiveEventBus.get<Any>("UserStatusChange").observe(this) { o: Any? ->
             var balance = 0
             STMMKVUtils.getUserInfo()?.let {
                 it.balance?.let { b ->
@@ -266,7 +266,7 @@ class SkitDetailActivity : STBaseActivity<SkitDetailViewModel, ActivitySkitDetai
     private fun showData() {
         mBinding.llAction.visibility = View.VISIBLE
         val videoInfo = mViewModel.videoInfo ?:return
-        mBinding.tvFav.text = formattedCount(videoInfo.collectionNum).toString()
+        mBinding.tvFav.text = videoInfo.collectionNum.formattedCount()
     }
 
     private fun showFollow(followInfo: FollowInfo?) {
@@ -291,7 +291,7 @@ class SkitDetailActivity : STBaseActivity<SkitDetailViewModel, ActivitySkitDetai
     }
     fun checkPlay(currentPosition: Int) {
         val videoInfo = mSkitAdapter.items[currentPosition]
-        if (videoInfo.unlock || videoInfo.playEpisodeNum < (videoInfo.unlockEpisode?:1)) {
+        if (videoInfo.unlock || videoInfo.playEpisodeNum <= (videoInfo.unlockEpisode?:1)) {
             playPosition(currentPosition)
             return
         }

@@ -104,12 +104,12 @@ class SkitDetailBottomSheetDialog : BottomSheetDialogFragment() {
 
         if (activity == null) return
 
-        mSkitEpisodeAdapter.setPlayEpisodeNum(arguments?.getInt("playEpisodeNum") ?: 1)
+        mSkitEpisodeAdapter.playEpisodeNum = arguments?.getInt("playEpisodeNum") ?: 1
         mSkitEpisodeAdapter.submitList(data)
         val builder = Glide.with(this)
             .load(info.coverUrl)
             .apply(roundedCorners)
-            .placeholder(ConstantUtils.placeholderBg)
+            .placeholder(ConstantUtils.getPlaceholderBg())
             .error(R.color.colorPrimaryDark)
         builder.into(mBinding.ivImage)
 

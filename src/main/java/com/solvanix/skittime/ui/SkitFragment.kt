@@ -157,9 +157,9 @@ class SkitFragment : STBaseFragment<SkitViewModel, FragmentSkitBinding>() {
             // NotLoading(true) marks the end of the list, so the trailing adapter stops asking for
             // more.
             if (it.noMoreData) {
-                mQuickAdapterHelper?.setTrailingLoadState(LoadState.NotLoading(true))
+                mQuickAdapterHelper?.trailingLoadState = LoadState.NotLoading(true)
             } else {
-                mQuickAdapterHelper?.setTrailingLoadState(LoadState.NotLoading(false))
+                mQuickAdapterHelper?.trailingLoadState = LoadState.NotLoading(false)
             }
         }
     }

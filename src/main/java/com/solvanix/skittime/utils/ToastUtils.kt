@@ -16,7 +16,7 @@ import kotlin.math.roundToInt
 object ToastUtils {
     var mToast: Toast? = null
     fun showAppToast(text: String, gravity: Int = Gravity.CENTER) {
-        showToast(BaseApplication.getBaseApplication(), text, gravity = gravity)
+        showToast(BaseApplication.baseApplication, text, gravity = gravity)
     }
 
     fun showShortToast(context: Context, resId: Int, gravity: Int = Gravity.CENTER) {

@@ -3,6 +3,7 @@ package com.solvanix.skittime.viewmodel
 import android.app.Activity
 import android.os.Handler
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -93,7 +94,7 @@ class PayViewModel : BaseViewModel() {
             if (billingResult.responseCode == 0){
                 UserBalanceManager.updateUserBalance(2000,"buy"){
                     LogUtils.e("===消费成功===")
-                    LiveEventBus.get("BuyStatus").post(2)
+                    LiveEventBus.get<Int>("BuyStatus").post(2)
                 }
 
             }
@@ -124,7 +125,7 @@ class PayViewModel : BaseViewModel() {
                 delay(2000)
                 processPurchases(billingClient)
             }else{
-                LiveEventBus.get("BuyStatus").post(-100)
+                LiveEventBus.get<Int>("BuyStatus").post(-100)
             }
 
             return
@@ -134,7 +135,7 @@ class PayViewModel : BaseViewModel() {
                 delay(2000)
                 processPurchases(billingClient)
             }else{
-                LiveEventBus.get("BuyStatus").post(-100)
+                LiveEventBus.get<Int>("BuyStatus").post(-100)
             }
 
             return
@@ -145,11 +146,11 @@ class PayViewModel : BaseViewModel() {
 
 
     fun payProduct() {
-        LiveEventBus.get("BuyStatus").post(1)
+        LiveEventBus.get<Int>("BuyStatus").post(1)
         val mProductDetails = mProductDetailsLiveData.value
         if (mProductDetails.isNullOrEmpty()){
             LogUtils.e("没有商品")
-            LiveEventBus.get("BuyStatus").post(0)
+            LiveEventBus.get<Int>("BuyStatus").post(0)
             return
         }
         payProduct(
@@ -169,7 +170,7 @@ class PayViewModel : BaseViewModel() {
         this.activity?.let {
             billingClient?.launchBillingFlow(it, billingFlowParams)
         }
-        LiveEventBus.get("BuyStatus").post(0)
+        LiveEventBus.get<Int>("BuyStatus").post(0)
 
     }
 
@@ -177,7 +178,7 @@ class PayViewModel : BaseViewModel() {
     private val purchasesUpdatedListener = PurchasesUpdatedListener { billingResult, purchases ->
         LogUtils.e("purchasesUpdatedListener:$billingResult")
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK){
-            LiveEventBus.get("BuyStatus").post(1)
+            LiveEventBus.get<Int>("BuyStatus").post(1)
             purchases?.forEach {
                 handlePurchase(it)
 

@@ -133,7 +133,7 @@ class RegisterViewModel : BaseViewModel() {
         // stored as "".
         val userInfoMap: MutableMap<String, Any> = mutableMapOf(
             "fireBaseUid" to user.uid,
-            "photoUrl" to user.photoUrl.toString(),
+            "avatarUrl" to user.photoUrl.toString(),
             "displayName" to if(user.displayName.isNullOrEmpty()) "" else user.displayName!!,
             "email" to if(user.email.isNullOrEmpty()) "" else user.email!!,
             "phoneNumber" to if(user.phoneNumber.isNullOrEmpty()) "" else user.phoneNumber!!,

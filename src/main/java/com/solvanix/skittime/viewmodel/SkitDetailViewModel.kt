@@ -106,7 +106,7 @@ class SkitDetailViewModel : BaseViewModel() {
             SKDBManger.db.userDao().insertWatchHistory(videoInfo.fireVideoInfoToWatchHistory())
             // The event is posted after the insert finishes, so listeners that re-read history
             // already see the new row.
-            LiveEventBus.get("WatchInfo").post(1000)
+            LiveEventBus.get<Int>("WatchInfo").post(1000)
             videoInfo.unlock = true
             videoListLiveData.value?.forEach {
                 if (it.videoId == videoInfo.videoId && it.playEpisodeNum == videoInfo.playEpisodeNum) {
@@ -223,7 +223,7 @@ class SkitDetailViewModel : BaseViewModel() {
         if (this.videoInfo == null) {
             return
         }
-        if (!FireBaseUserInfo.CREATOR.isLogin()) {
+        if (!FireBaseUserInfo.CREATOR.isLogin) {
             toLogin.value = true
             return
         }
@@ -276,7 +276,7 @@ class SkitDetailViewModel : BaseViewModel() {
                 // The copy is made only when a value is already held. A null state stays null.
                 this.followInfoState.value =
                     this.followInfoState.value?.copy(status = status)
-                LiveEventBus.get("Follow").post(1001)
+                LiveEventBus.get<Int>("Follow").post(1001)
                 updateVideoFollowNum()
                 viewChange.dismissLoadingDialog.postValue(false)
             }
@@ -315,7 +315,7 @@ class SkitDetailViewModel : BaseViewModel() {
                     }
                 }
                 updateVideoFollowNum()
-                LiveEventBus.get("Follow").post(1001)
+                LiveEventBus.get<Int>("Follow").post(1001)
                 viewChange.dismissLoadingDialog.postValue(false)
             }
             .addOnFailureListener {

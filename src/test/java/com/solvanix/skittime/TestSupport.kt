@@ -1,0 +1,37 @@
+package com.solvanix.skittime
+
+import android.os.Looper
+import android.widget.TextView
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.shuyu.gsyvideoplayer.GSYVideoManager
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Shared steps of the tests: a clean stand-in state, and running the main looper until work settles. */
+object TestSupport {
+
+    fun reset() {
+        FirebaseAuth.getInstance().signOut()
+        FirebaseAuth.clearAccounts()
+        FirebaseFirestore.clearStore()
+        GSYVideoManager.releaseAllVideos()
+    }
+
+    /** Runs the main looper, also letting background work (Room, coroutines on IO) post back, until [done] holds. */
+    fun idleUntil(timeoutMs: Long = 5000, done: () -> Boolean = { false }) {
+        val end = System.currentTimeMillis() + timeoutMs
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        } while (System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun idle() = idleUntil(300)
+
+    /** The text of the last toast, whose custom view holds tv_message. */
+    fun lastToast(): String? =
+        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_message)?.text?.toString()
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Firebase Auth's AuthResult (com.google.firebase.auth), which is not served: the result of a
+ * sign-in.
+ */
+package com.google.firebase.auth;
+
+public interface AuthResult {
+
+    FirebaseUser getUser();
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Cloud Firestore's QueryDocumentSnapshot (com.google.firebase.firestore), which is not served:
+ * a document of a query result, which always exists.
+ */
+package com.google.firebase.firestore;
+
+import java.util.Map;
+
+public class QueryDocumentSnapshot extends DocumentSnapshot {
+
+    QueryDocumentSnapshot(String id, Map<String, Object> data) {
+        super(id, data);
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Unity Ads' IUnityAdsLoadListener (com.unity3d.ads), which is not served: the callbacks
+ * of UnityAds.load.
+ */
+package com.unity3d.ads;
+
+public interface IUnityAdsLoadListener {
+
+    void onUnityAdsAdLoaded(String placementId);
+
+    void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message);
+}

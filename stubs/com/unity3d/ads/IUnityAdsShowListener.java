@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Unity Ads' IUnityAdsShowListener (com.unity3d.ads), which is not served: the callbacks
+ * of UnityAds.show.
+ */
+package com.unity3d.ads;
+
+public interface IUnityAdsShowListener {
+
+    void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message);
+
+    void onUnityAdsShowStart(String placementId);
+
+    void onUnityAdsShowClick(String placementId);
+
+    void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state);
+}
