@@ -56,6 +56,8 @@ class PayViewModel : BaseViewModel() {
                     } else {
                         // 支付客户端准备失败，查询已有的购买
                         queryPurchasesAsync()
+                        // The product query still runs, so its retries end in BuyStatus -100.
+                        if (isPlay) viewModelScope.launch { processPurchases(this@apply) }
                     }
                 }
 

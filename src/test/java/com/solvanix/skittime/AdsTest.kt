@@ -1,0 +1,104 @@
+package com.solvanix.skittime
+
+import android.app.Activity
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.ktx.firestore
+import com.google.firebase.ktx.Firebase
+import com.solvanix.core.entity.FireBaseUserInfo
+import com.solvanix.skittime.ad.AdRewardedManager
+import com.solvanix.skittime.ad.adtiming.AdTimingRewardedManager
+import com.solvanix.skittime.ad.unity.UnityAdsRewardedAd
+import com.solvanix.skittime.db.SKDBManger
+import com.solvanix.skittime.ui.MainActivity
+import com.solvanix.skittime.utils.STMMKVUtils
+import com.solvanix.view.dialog.LoadingDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
+
+/** J12: rewarded and interstitial ads through the Unity Ads and AdTiming stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class AdsTest {
+
+    @Before
+    fun setUp() {
+        TestSupport.reset()
+        SKDBManger.initDB(RuntimeEnvironment.getApplication())
+    }
+
+    private fun login(balance: Int) {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("viewer@skit.test", "secret1")
+        TestSupport.idle()
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        Firebase.firestore.collection("UserInfo").document("u1").set(mapOf("fireBaseUid" to uid, "balance" to balance))
+        STMMKVUtils.saveUserInfo(FireBaseUserInfo(id = "u1", fireBaseUid = uid, balance = balance))
+        TestSupport.idle()
+    }
+
+    private fun storedBalance(): Any? {
+        var balance: Any? = null
+        Firebase.firestore.collection("UserInfo").document("u1").get().addOnSuccessListener { balance = it.data!!["balance"] }
+        TestSupport.idleUntil { balance != null }
+        return balance
+    }
+
+    @Test
+    fun rewardedAdReportsCompletionAndItsClickCreditsFiveCoins() {
+        login(20)
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val results = mutableListOf<Boolean>()
+
+        AdRewardedManager.showRewardAd(screen) { results += it }
+        assertTrue(LoadingDialog.loadingDialog!!.isShowing)
+        TestSupport.idleUntil { results.isNotEmpty() && STMMKVUtils.getUserInfo()!!.balance == 25 }
+        assertEquals(listOf(true), results)
+        assertFalse(LoadingDialog.loadingDialog!!.isShowing)
+        assertEquals(25L, storedBalance())
+
+        // Unity is initialised now: the next ad loads at once, and its own first click credits again.
+        assertTrue(UnityAdsRewardedAd.isInitialization)
+        AdRewardedManager.showRewardAd(screen) { results += it }
+        TestSupport.idleUntil { results.size == 2 && STMMKVUtils.getUserInfo()!!.balance == 30 }
+        assertEquals(listOf(true, true), results)
+        assertEquals(30L, storedBalance())
+    }
+
+    @Test
+    fun rewardedAdThatCannotShowReportsFalseAndCreditsNothing() {
+        login(20)
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var result: Boolean? = null
+        // Nothing was loaded for the placement, so the show fails.
+        UnityAdsRewardedAd.showRewardedAd(screen, "") { result = it }
+        TestSupport.idleUntil { result != null }
+        assertEquals(false, result)
+        assertEquals(20L, storedBalance())
+    }
+
+    @Test
+    fun interstitialShowsOnEveryResumeOfMain() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val shown = { ShadowLog.getLogsForTag("LogUtils").count { it.msg == "UnityAds::MainActivity start Ad for Interstitial_Android onUnityAdsShowComplete" } }
+        TestSupport.idleUntil { shown() == 1 }
+        assertEquals(1, shown())
+        main.pause().resume()
+        TestSupport.idleUntil { shown() == 2 }
+        assertEquals(2, shown())
+    }
+
+    @Test
+    fun adTimingBidsLoadsThePayloadShowsAndReportsTheReward() {
+        val results = mutableListOf<Boolean>()
+        AdTimingRewardedManager.showAdTiming { results += it }
+        TestSupport.idleUntil { results.size == 3 }
+        // ended, rewarded, closed: only the reward reports true
+        assertEquals(listOf(false, true, false), results)
+    }
+}
