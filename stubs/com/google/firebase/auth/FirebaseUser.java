@@ -6,6 +6,8 @@ package com.google.firebase.auth;
 
 import android.net.Uri;
 
+import androidx.annotation.Nullable;
+
 public class FirebaseUser {
 
     private final String uid;
@@ -34,6 +36,7 @@ public class FirebaseUser {
         return displayName;
     }
 
+    @Nullable
     public Uri getPhotoUrl() {
         return photoUrl == null ? null : Uri.parse(photoUrl);
     }
