@@ -4,6 +4,7 @@ import android.os.Looper
 import android.widget.TextView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.jeremyliao.liveeventbus.core.LiveEventBusCore
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -16,6 +17,10 @@ object TestSupport {
         FirebaseAuth.clearAccounts()
         FirebaseFirestore.clearStore()
         GSYVideoManager.releaseAllVideos()
+        // The bus outlives a test in Robolectric's reused sandbox: drop its events, so screens left from an earlier
+        // test stop hearing the next test's posts.
+        LiveEventBusCore::class.java.getDeclaredField("bus").apply { isAccessible = true }
+            .let { (it.get(LiveEventBusCore.get()) as MutableMap<*, *>).clear() }
     }
 
     /** Runs the main looper, also letting background work (Room, coroutines on IO) post back, until [done] holds. */

@@ -2,6 +2,7 @@ package com.solvanix.skittime.ui
 
 import android.graphics.Color
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -82,6 +83,15 @@ class SkitFragment : STBaseFragment<SkitViewModel, FragmentSkitBinding>() {
         // The pager gets the helper's adapter, not mSkitAdapter, so the trailing load-state item
         // shows after the last video.
         mBinding.vpList.adapter = mQuickAdapterHelper!!.adapter
+        // The trailing load-state item is 40dp high, but ViewPager2 throws for a page that does
+        // not fill it. RecyclerView calls the last added listener first, so this runs before its check.
+        (mBinding.vpList.getChildAt(0) as RecyclerView).addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
+            override fun onChildViewAttachedToWindow(view: View) {
+                view.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+            }
+
+            override fun onChildViewDetachedFromWindow(view: View) {}
+        })
         setLoadLayout()
     }
 
@@ -166,13 +176,13 @@ class SkitFragment : STBaseFragment<SkitViewModel, FragmentSkitBinding>() {
 
     private fun playPosition(position: Int) {
         // Waits 50 ms so the pager can lay out and bind the target page. A holder still missing
-        // after that is null, and nothing starts.
+        // after that, or the trailing load-state page, starts nothing.
         mBinding.vpList.postDelayed({
             // ViewPager2's only child is its internal RecyclerView.
             val recyclerView = mBinding.vpList.getChildAt(0) as RecyclerView
             //当前View
             val gsyVideoPlayer =
-                recyclerView.findViewHolderForAdapterPosition(position) as SkitAdapter.SkitVH?
+                recyclerView.findViewHolderForAdapterPosition(position) as? SkitAdapter.SkitVH
             gsyVideoPlayer?.mBinding?.videoItemPlayer?.startPlayLogic()
         }, 50)
     }
