@@ -1,6 +1,5 @@
 package com.solvanix.skittime
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,6 +14,7 @@ import com.google.firebase.ktx.Firebase
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.solvanix.core.entity.FireBaseUserInfo
+import com.solvanix.skittime.TestSupport.settle
 import com.solvanix.skittime.adapter.FollowAdapter
 import com.solvanix.skittime.ui.MainActivity
 import com.solvanix.skittime.ui.SkitDetailActivity
@@ -31,7 +31,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class FollowTest {
@@ -52,12 +51,6 @@ class FollowTest {
         Firebase.firestore.collection("FollowInfo").add(mapOf(
             "status" to status, "videoId" to videoId, "title" to "F-$videoId", "introduction" to "About $videoId",
             "coverUrl" to "", "userId" to userId, "updatedAt" to Timestamp(now - minutesAgo * 60, 0)))
-
-    private fun settle(ms: Long = 500) {
-        TestSupport.idleUntil(600)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-        TestSupport.idleUntil(600)
-    }
 
     /** Starts the app from the launcher and taps the follow tab. */
     private fun openFollowTab() {

@@ -1,7 +1,6 @@
 package com.solvanix.skittime
 
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -16,6 +15,8 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.solvanix.core.entity.FireBaseUserInfo
 import com.solvanix.core.entity.FireBaseVideoInfo
+import com.solvanix.skittime.TestSupport.await
+import com.solvanix.skittime.TestSupport.settle
 import com.solvanix.skittime.adapter.HomeAdapter
 import com.solvanix.skittime.adapter.HomeLatestAdapter
 import com.solvanix.skittime.db.SKDBManger
@@ -41,7 +42,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.awt.image.BufferedImage
 import java.io.File
-import java.time.Duration
 import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,13 +71,7 @@ class HomeTest {
 
     private fun startMain() {
         main = mainController().setup().get()
-        settle()
-    }
-
-    private fun settle(ms: Long = 100) {
-        TestSupport.idleUntil(600)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-        TestSupport.idleUntil(600)
+        settle(100)
     }
 
     private val home get() = main.supportFragmentManager.findFragmentByTag("home")!!.requireView()
@@ -87,12 +81,6 @@ class HomeTest {
     private val hotItems get() = ((list.adapter as ConcatAdapter).adapters[1] as HomeAdapter).items
     private fun titles(items: List<FireBaseVideoInfo>) = items.map { it.title }
     private fun bannerItems() = (0 until banner.adapter.realCount).map { banner.adapter.getData(it) as FireBaseVideoInfo }
-
-    /** Runs the main looper, its clock moving, until [actual] gives [expected] (Room answers from another thread). */
-    private fun <T> await(expected: T, actual: () -> T) {
-        TestSupport.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); actual() == expected }
-        assertEquals(expected, actual())
-    }
 
     /** The bound row of the home list at [pos] (0 is the header), scrolled into view. */
     private fun hotRow(pos: Int): View {
@@ -124,7 +112,7 @@ class HomeTest {
         assertEquals(View.VISIBLE, (state.findViewById<View>(R.id.level_view).parent as View).visibility)
 
         ctl.resume().visible()
-        settle()
+        settle(100)
         val card = latest.getChildAt(0)
         TestSupport.idleUntil { card.findViewById<ImageView>(R.id.iv_image).drawable is BitmapDrawable }
         assertEquals(View.GONE, state.visibility)
@@ -180,7 +168,7 @@ class HomeTest {
 
         runBlocking { SKDBManger.db.userDao().insertWatchHistory(WatchHistoryEntity("w1", 9, title = "Watched", episodeTotalNum = 9, playEpisodeNum = 4, updateTime = 1)) }
         LiveEventBus.get<Int>("WatchInfo").post(1)
-        settle()
+        settle(100)
         assertNull(recently())
         LiveEventBus.get<Int>("WatchInfo").post(1000)
         await("Watched EP.4/EP.9") { recently() }

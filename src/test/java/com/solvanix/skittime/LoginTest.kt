@@ -12,12 +12,12 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.solvanix.skittime.TestSupport.click
 import com.solvanix.skittime.db.SKDBManger
 import com.solvanix.skittime.ui.ActForgot
 import com.solvanix.skittime.ui.ActRegister
 import com.solvanix.skittime.ui.LoginActivity
 import com.solvanix.skittime.utils.STMMKVUtils
-import com.solvanix.skittime.utils.lastClickTime
 import com.solvanix.view.title.TitleView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,13 +48,6 @@ class LoginTest {
     }
 
     private fun open() = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-
-    /** Clicks past the views' 800 ms double-click window. */
-    private fun click(v: View) {
-        v.lastClickTime = 0L
-        v.performClick()
-        TestSupport.idle()
-    }
 
     private fun logins(block: () -> Unit): Int {
         var n = 0

@@ -9,12 +9,12 @@ import androidx.lifecycle.Observer
 import com.google.firebase.auth.FirebaseAuth
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.solvanix.core.entity.FireBaseUserInfo
+import com.solvanix.skittime.TestSupport.click
 import com.solvanix.skittime.db.SKDBManger
 import com.solvanix.skittime.ui.AboutUsActivity
 import com.solvanix.skittime.ui.LoginActivity
 import com.solvanix.skittime.ui.MainActivity
 import com.solvanix.skittime.utils.STMMKVUtils
-import com.solvanix.skittime.utils.lastClickTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -39,12 +39,6 @@ class MineTest {
         tabs.getChildAt(3).performClick()
         TestSupport.idle()
         return ctl.get().supportFragmentManager.findFragmentByTag("mine")!!.requireView()
-    }
-
-    private fun click(v: View) {
-        v.lastClickTime = 0L
-        v.performClick()
-        TestSupport.idle()
     }
 
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id)!!.text.toString()

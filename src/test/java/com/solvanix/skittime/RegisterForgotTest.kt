@@ -5,10 +5,10 @@ import androidx.lifecycle.Observer
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.solvanix.skittime.TestSupport.click
 import com.solvanix.skittime.ui.ActForgot
 import com.solvanix.skittime.ui.ActRegister
 import com.solvanix.skittime.utils.STMMKVUtils
-import com.solvanix.skittime.utils.lastClickTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -18,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RegisterForgotTest {
@@ -27,12 +26,6 @@ class RegisterForgotTest {
 
     @Before
     fun setUp() = TestSupport.reset()
-
-    private fun click(v: View) {
-        v.lastClickTime = 0L
-        v.performClick()
-        TestSupport.idle()
-    }
 
     private fun userDocs() =
         FirebaseFirestore.getInstance().collection("UserInfo").get().also { TestSupport.idle() }.result!!.documents

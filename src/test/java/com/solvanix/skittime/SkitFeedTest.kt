@@ -1,6 +1,5 @@
 package com.solvanix.skittime
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,6 +14,8 @@ import com.google.firebase.ktx.Firebase
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.solvanix.core.entity.FireBaseVideoInfo
+import com.solvanix.skittime.TestSupport.await
+import com.solvanix.skittime.TestSupport.settle
 import com.solvanix.skittime.adapter.SkitAdapter
 import com.solvanix.skittime.db.SKDBManger
 import com.solvanix.skittime.db.entiy.WatchHistoryEntity
@@ -34,7 +35,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SkitFeedTest {
@@ -58,18 +58,6 @@ class SkitFeedTest {
         Firebase.firestore.collection("VideoInfo").document(id).set(mapOf(
             "videoId" to id, "title" to "T-$id", "status" to status, "episodeNum" to 1, "videoUrl" to url(id, 1),
             "updatedAt" to Timestamp(now - minutesAgo * 60, 0)))
-
-    private fun settle(ms: Long = 500) {
-        TestSupport.idleUntil(600)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-        TestSupport.idleUntil(600)
-    }
-
-    /** Runs the main looper, its clock moving, until [actual] gives [expected] (Room answers from another thread). */
-    private fun <T> await(expected: T, actual: () -> T) {
-        TestSupport.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); actual() == expected }
-        assertEquals(expected, actual())
-    }
 
     /** Starts the app from the launcher and taps the skit tab; waits for the first page. */
     private fun openSkitTab() {

@@ -1,13 +1,17 @@
 package com.solvanix.skittime
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.jeremyliao.liveeventbus.core.LiveEventBusCore
 import com.shuyu.gsyvideoplayer.GSYVideoManager
+import com.solvanix.skittime.utils.lastClickTime
+import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** Shared steps of the tests: a clean stand-in state, and running the main looper until work settles. */
 object TestSupport {
@@ -35,6 +39,26 @@ object TestSupport {
     }
 
     fun idle() = idleUntil(300)
+
+    /** Runs what is due, moves the looper's clock by [ms], and runs what that made due. */
+    fun settle(ms: Long = 500) {
+        idleUntil(600)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        idleUntil(600)
+    }
+
+    /** Runs the main looper, its clock moving, until [actual] gives [expected] (Room answers from another thread). */
+    fun <T> await(expected: T, actual: () -> T) {
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); actual() == expected }
+        assertEquals(expected, actual())
+    }
+
+    /** A click past the views' 800 ms (real time) double-click guard, then the looper's work. */
+    fun click(v: View) {
+        v.lastClickTime = 0L
+        v.performClick()
+        idle()
+    }
 
     /** The text of the last toast, whose custom view holds tv_message. */
     fun lastToast(): String? =
