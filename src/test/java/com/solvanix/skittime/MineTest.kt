@@ -15,6 +15,7 @@ import com.solvanix.skittime.ui.AboutUsActivity
 import com.solvanix.skittime.ui.LoginActivity
 import com.solvanix.skittime.ui.MainActivity
 import com.solvanix.skittime.utils.STMMKVUtils
+import com.solvanix.skittime.viewmodel.RegisterViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -60,16 +61,14 @@ class MineTest {
         click(v.findViewById<View>(R.id.tv_logout)!!)
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
 
-        // What a sign-in leaves behind, then the tab comes back into view.
-        val auth = FirebaseAuth.getInstance()
-        auth.createUserWithEmailAndPassword("hal@example.com", "secret8")
+        // A new account registered as the register screen does, then the tab comes back into view.
+        RegisterViewModel().createAccountWithEmail("hal@example.com", "secret8")
         TestSupport.idle()
-        STMMKVUtils.saveUserInfo(FireBaseUserInfo(id = "u1", fireBaseUid = auth.currentUser!!.uid,
-            email = "hal@example.com", avatarUrl = "https://img.example.com/hal.png", balance = 35))
         SKDBManger.initDB(main)
         ctl.pause().resume()
         assertEquals("hal@example.com", text(v, R.id.tv_user_name))
-        assertEquals("35 S币", text(v, R.id.tv_balance))
+        assertEquals("20 S币", text(v, R.id.tv_balance))
+        assertEquals(View.VISIBLE, v.findViewById<View>(R.id.tv_balance)!!.visibility)
         assertEquals("Log out", text(v, R.id.tv_logout))
         STMMKVUtils.saveUserInfo(STMMKVUtils.getUserInfo()!!.apply { displayName = "Hal" })
         ctl.pause().resume()
@@ -79,7 +78,7 @@ class MineTest {
         val o = Observer<Any> { sigOuts++ }
         LiveEventBus.get<Any>("SigOut").observeForever(o)
         try { click(v.findViewById<View>(R.id.tv_logout)!!) } finally { LiveEventBus.get<Any>("SigOut").removeObserver(o) }
-        assertNull(auth.currentUser)
+        assertNull(FirebaseAuth.getInstance().currentUser)
         assertNull(STMMKVUtils.getUserInfo())
         assertFalse(FireBaseUserInfo.CREATOR.isLogin)
         assertEquals("tourists_skittime", SKDBManger.db.openHelper.databaseName)

@@ -150,6 +150,7 @@ class MineFragment: BaseFragment<BaseViewModel, FragmentMineBinding>() {
             mBinding.tvLogout.visibility =View.VISIBLE
             mBinding.ivUserHead.visibility =View.VISIBLE
             mBinding.ivUserInfoArrow.visibility =View.GONE
+            mBinding.tvBalance.visibility =View.VISIBLE
             // Uses the display name when it is non-empty, otherwise the email, otherwise an empty
             // string.
             val userName = if (!userInfo.displayName.isNullOrEmpty()) userInfo.displayName ?: "" else  userInfo.email?:""
