@@ -1,10 +1,6 @@
 package com.solvanix.skittime
 
 import android.app.Activity
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.ktx.firestore
-import com.google.firebase.ktx.Firebase
-import com.solvanix.core.entity.FireBaseUserInfo
 import com.solvanix.skittime.ad.AdRewardedManager
 import com.solvanix.skittime.ad.adtiming.AdTimingRewardedManager
 import com.solvanix.skittime.ad.unity.UnityAdsRewardedAd
@@ -33,25 +29,9 @@ class AdsTest {
         SKDBManger.initDB(RuntimeEnvironment.getApplication())
     }
 
-    private fun login(balance: Int) {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("viewer@skit.test", "secret1")
-        TestSupport.idle()
-        val uid = FirebaseAuth.getInstance().currentUser!!.uid
-        Firebase.firestore.collection("UserInfo").document("u1").set(mapOf("fireBaseUid" to uid, "balance" to balance))
-        STMMKVUtils.saveUserInfo(FireBaseUserInfo(id = "u1", fireBaseUid = uid, balance = balance))
-        TestSupport.idle()
-    }
-
-    private fun storedBalance(): Any? {
-        var balance: Any? = null
-        Firebase.firestore.collection("UserInfo").document("u1").get().addOnSuccessListener { balance = it.data!!["balance"] }
-        TestSupport.idleUntil { balance != null }
-        return balance
-    }
-
     @Test
     fun rewardedAdReportsCompletionAndItsClickCreditsFiveCoins() {
-        login(20)
+        TestSupport.login(20)
         val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
         val results = mutableListOf<Boolean>()
 
@@ -60,26 +40,26 @@ class AdsTest {
         TestSupport.idleUntil { results.isNotEmpty() && STMMKVUtils.getUserInfo()!!.balance == 25 }
         assertEquals(listOf(true), results)
         assertFalse(LoadingDialog.loadingDialog!!.isShowing)
-        assertEquals(25L, storedBalance())
+        assertEquals(25L, TestSupport.storedBalance())
 
         // Unity is initialised now: the next ad loads at once, and its own first click credits again.
         assertTrue(UnityAdsRewardedAd.isInitialization)
         AdRewardedManager.showRewardAd(screen) { results += it }
         TestSupport.idleUntil { results.size == 2 && STMMKVUtils.getUserInfo()!!.balance == 30 }
         assertEquals(listOf(true, true), results)
-        assertEquals(30L, storedBalance())
+        assertEquals(30L, TestSupport.storedBalance())
     }
 
     @Test
     fun rewardedAdThatCannotShowReportsFalseAndCreditsNothing() {
-        login(20)
+        TestSupport.login(20)
         val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
         var result: Boolean? = null
         // Nothing was loaded for the placement, so the show fails.
         UnityAdsRewardedAd.showRewardedAd(screen, "") { result = it }
         TestSupport.idleUntil { result != null }
         assertEquals(false, result)
-        assertEquals(20L, storedBalance())
+        assertEquals(20L, TestSupport.storedBalance())
     }
 
     @Test

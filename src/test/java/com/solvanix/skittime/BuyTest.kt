@@ -7,11 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.android.billingclient.api.*
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.ktx.firestore
-import com.google.firebase.ktx.Firebase
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.solvanix.core.entity.FireBaseUserInfo
 import com.solvanix.skittime.ui.BuyDialogFragment
 import com.solvanix.skittime.ui.SkitDetailActivity
 import com.solvanix.skittime.utils.STMMKVUtils
@@ -83,12 +79,7 @@ class BuyTest {
     @Test
     @Config(instrumentedPackages = ["com.android.billingclient.api.BillingClient\$Builder"], shadows = [PlayBilling::class])
     fun productShowsPayLaunchesFlowAndConsumedPurchaseAddsCoins() {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("buyer@skit.test", "secret1")
-        TestSupport.idle()
-        val uid = FirebaseAuth.getInstance().currentUser!!.uid
-        Firebase.firestore.collection("UserInfo").document("u1").set(mapOf("fireBaseUid" to uid, "balance" to 20))
-        STMMKVUtils.saveUserInfo(FireBaseUserInfo(id = "u1", fireBaseUid = uid, balance = 20))
-        TestSupport.idle()
+        TestSupport.login(20)
 
         val (host, sheet) = openSheet()
         val root = sheet.requireView()
@@ -105,10 +96,7 @@ class BuyTest {
         assertEquals("tok1", PlayBilling.consumed)
         assertEquals("Purchase successful", TestSupport.lastToast())
         assertEquals(2020, STMMKVUtils.getUserInfo()!!.balance)
-        var stored: Any? = null
-        Firebase.firestore.collection("UserInfo").document("u1").get().addOnSuccessListener { stored = it.data!!["balance"] }
-        TestSupport.idleUntil { stored != null }
-        assertEquals(2020L, stored)
+        assertEquals(2020L, TestSupport.storedBalance())
         assertEquals(1, statusChanges)
     }
 }

@@ -57,8 +57,6 @@ class LoginTest {
         return n
     }
 
-    private fun userDocs() = users.get().also { TestSupport.idle() }.result!!.documents
-
     @Test
     fun emailSignInCreatesUserInfoStoresUserOpensDbAndCloses() {
         account("ann@example.com", "secret1")
@@ -73,7 +71,7 @@ class LoginTest {
         assertTrue(act.mBinding.tvLogin.isEnabled)
         val posted = logins { click(act.mBinding.tvLogin) }
 
-        val doc = userDocs().single()
+        val doc = TestSupport.userDocs().single()
         val uid = auth.currentUser!!.uid
         assertEquals(uid, doc.data!!["fireBaseUid"])
         assertEquals(20L, doc.data!!["balance"])
@@ -95,7 +93,7 @@ class LoginTest {
         act.mBinding.etPwd.setText("secret2")
         click(act.mBinding.tvLogin)
 
-        assertEquals(1, userDocs().size)
+        assertEquals(1, TestSupport.userDocs().size)
         val stored = STMMKVUtils.getUserInfo()!!
         assertEquals("doc7", stored.id)
         assertEquals(55, stored.balance)
@@ -128,7 +126,7 @@ class LoginTest {
         click(b.tvLogin)
         assertEquals("The password is invalid or the user does not have a password.", TestSupport.lastToast())
         assertNull(auth.currentUser)
-        assertTrue(userDocs().isEmpty())
+        assertTrue(TestSupport.userDocs().isEmpty())
         assertFalse(act.isFinishing)
     }
 
@@ -153,7 +151,7 @@ class LoginTest {
             TestSupport.idle()
         }
         assertEquals("dee@example.com", auth.currentUser!!.email)
-        val doc = userDocs().single()
+        val doc = TestSupport.userDocs().single()
         assertEquals("Dee", doc.data!!["displayName"])
         assertEquals("https://img.example.com/dee.png", doc.data!!["avatarUrl"])
         assertEquals("Dee", STMMKVUtils.getUserInfo()!!.displayName)

@@ -3,7 +3,6 @@ package com.solvanix.skittime
 import android.view.View
 import androidx.lifecycle.Observer
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.FirebaseFirestore
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.solvanix.skittime.TestSupport.click
 import com.solvanix.skittime.ui.ActForgot
@@ -27,9 +26,6 @@ class RegisterForgotTest {
     @Before
     fun setUp() = TestSupport.reset()
 
-    private fun userDocs() =
-        FirebaseFirestore.getInstance().collection("UserInfo").get().also { TestSupport.idle() }.result!!.documents
-
     @Test
     fun registerCreatesAccountAndUserInfoPostsLoginAndCloses() {
         STMMKVUtils.setLoginEmail("eve@example.com")
@@ -44,7 +40,7 @@ class RegisterForgotTest {
 
         val user = auth.currentUser!!
         assertEquals("eve@example.com", user.email)
-        val doc = userDocs().single()
+        val doc = TestSupport.userDocs().single()
         assertEquals(user.uid, doc.data!!["fireBaseUid"])
         assertEquals(20L, (doc.data!!["balance"] as Number).toLong())
         assertTrue(doc.data!!.containsKey("avatarUrl"))
@@ -78,7 +74,7 @@ class RegisterForgotTest {
         click(b.tvRegister)
         assertEquals("The email address is already in use by another account.", TestSupport.lastToast())
         assertNull(auth.currentUser)
-        assertTrue(userDocs().isEmpty())
+        assertTrue(TestSupport.userDocs().isEmpty())
         assertFalse(act.isFinishing)
     }
 

@@ -10,7 +10,6 @@ import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.arch.core.executor.TaskExecutor
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -18,7 +17,6 @@ import com.kongzue.dialogx.dialogs.MessageDialog
 import com.kongzue.dialogx.interfaces.BaseDialog
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
-import com.solvanix.core.entity.FireBaseUserInfo
 import com.solvanix.core.entity.FireBaseVideoInfo
 import com.solvanix.skittime.adapter.SkitDetailAdapter
 import com.solvanix.skittime.db.SKDBManger
@@ -113,13 +111,8 @@ class SkitDetailTest {
     }
 
     private fun login(balance: Int) {
-        val auth = FirebaseAuth.getInstance()
-        auth.createUserWithEmailAndPassword("viewer@skit.test", "secret1")
+        TestSupport.login(balance)
         settle()
-        val uid = auth.currentUser!!.uid
-        store.collection("UserInfo").document("u1").set(mapOf("fireBaseUid" to uid, "balance" to balance))
-        settle()
-        STMMKVUtils.saveUserInfo(FireBaseUserInfo(id = "u1", fireBaseUid = uid, balance = balance))
         SKDBManger.initDB(app)
     }
 

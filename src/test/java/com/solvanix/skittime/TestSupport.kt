@@ -4,9 +4,12 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.jeremyliao.liveeventbus.core.LiveEventBusCore
 import com.shuyu.gsyvideoplayer.GSYVideoManager
+import com.solvanix.core.entity.FireBaseUserInfo
+import com.solvanix.skittime.utils.STMMKVUtils
 import com.solvanix.skittime.utils.lastClickTime
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
@@ -59,6 +62,30 @@ object TestSupport {
         v.performClick()
         idle()
     }
+
+    /** A signed-in account with [balance] coins, in its UserInfo document "u1" and in the stored user. */
+    fun login(balance: Int) {
+        val auth = FirebaseAuth.getInstance()
+        auth.createUserWithEmailAndPassword("viewer@skit.test", "secret1")
+        idle()
+        val uid = auth.currentUser!!.uid
+        FirebaseFirestore.getInstance().collection("UserInfo").document("u1").set(mapOf("fireBaseUid" to uid, "balance" to balance))
+        STMMKVUtils.saveUserInfo(FireBaseUserInfo(id = "u1", fireBaseUid = uid, balance = balance))
+        idle()
+    }
+
+    /** The balance stored in the UserInfo document "u1". */
+    fun storedBalance(): Any? {
+        var balance: Any? = null
+        FirebaseFirestore.getInstance().collection("UserInfo").document("u1").get()
+            .addOnSuccessListener { balance = it.data!!["balance"] }
+        idleUntil { balance != null }
+        return balance
+    }
+
+    /** Every UserInfo document. */
+    fun userDocs(): List<DocumentSnapshot> =
+        FirebaseFirestore.getInstance().collection("UserInfo").get().also { idle() }.result!!.documents
 
     /** The text of the last toast, whose custom view holds tv_message. */
     fun lastToast(): String? =
