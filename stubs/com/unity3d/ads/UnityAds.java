@@ -2,7 +2,8 @@
  * Stand-in for the Unity Ads SDK (com.unity3d.ads.UnityAds), which is not served: an ad service that
  * always has a filled ad. Initialisation, loading and showing answer the app's listeners asynchronously
  * on the main thread, as the real SDK does: initialise completes, a load fills the placement, and showing
- * a loaded placement starts, is clicked and completes. Only the members the app calls.
+ * a loaded placement starts, is clicked and completes, or is skipped when the user leaves the activity it
+ * plays over before its end. Only the members the app calls.
  */
 package com.unity3d.ads;
 
@@ -31,6 +32,7 @@ public final class UnityAds {
     }
 
     public enum UnityAdsShowCompletionState {
+        SKIPPED,
         COMPLETED
     }
 
@@ -95,7 +97,8 @@ public final class UnityAds {
             // The ad plays through: each event comes as its own main-thread message, in order.
             listener.onUnityAdsShowStart(placementId);
             post(() -> listener.onUnityAdsShowClick(placementId));
-            post(() -> listener.onUnityAdsShowComplete(placementId, UnityAdsShowCompletionState.COMPLETED));
+            post(() -> listener.onUnityAdsShowComplete(placementId, activity.isFinishing()
+                    ? UnityAdsShowCompletionState.SKIPPED : UnityAdsShowCompletionState.COMPLETED));
         });
     }
 }

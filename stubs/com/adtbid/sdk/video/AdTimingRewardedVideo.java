@@ -1,9 +1,9 @@
 /*
  * Stand-in for the AdTiming SDK's AdTimingRewardedVideo (com.adtbid.sdk.video), which is not served: a
  * rewarded video service that fills every load made with a rewarded-video bid payload for the same
- * placement. Loading and showing answer the placement's listener asynchronously on the main thread, in
- * call order, as the real SDK does; a shown ad plays to its end and rewards: showed, started, ended,
- * rewarded, closed.
+ * placement. Loading and showing answer the placement's listener asynchronously on the main thread, as the
+ * real SDK does: a load takes a moment (LOAD_MS, as fetching the ad does) and a show at once; a shown ad plays
+ * to its end and rewards: showed, started, ended, rewarded, closed.
  */
 package com.adtbid.sdk.video;
 
@@ -30,6 +30,8 @@ public final class AdTimingRewardedVideo {
     private AdTimingRewardedVideo() {
     }
 
+    private static final long LOAD_MS = 200;
+
     private static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
@@ -39,7 +41,7 @@ public final class AdTimingRewardedVideo {
     }
 
     public static void loadAdWithPayload(String placementId, String payload) {
-        post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             RewardedVideoListener listener = listeners.get(placementId);
             if (!isPayloadFor(placementId, payload)) {
                 if (listener != null) {
@@ -52,7 +54,7 @@ public final class AdTimingRewardedVideo {
             if (listener != null) {
                 listener.onRewardedVideoAdLoadSuccess(placementId);
             }
-        });
+        }, LOAD_MS);
     }
 
     public static void showAd(String placementId) {

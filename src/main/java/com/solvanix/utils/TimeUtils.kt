@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlin.math.roundToInt
 
 /**
@@ -316,25 +317,25 @@ class TimeUtils {
 
         fun getPastMonth(past: Int): String {
             val calendar = Calendar.getInstance()
-            // The calendar is lenient, so an out-of-range month rolls into a neighbouring year.
-            // With January (0) and past 3, the value is -2, which is November of the previous
-            // year.
+            // An out-of-range month rolls into a neighbouring year: with January (0) and past 3,
+            // the value is -2, which is November of the previous year. add keeps the day inside
+            // that month, so the 31st gives its last day.
             val month = getCurrentMonth() + 1 - past
-            calendar.set(Calendar.MONTH, month)
+            calendar.add(Calendar.MONTH, month - calendar.get(Calendar.MONTH))
             return getDate(getSafeDateFormat(SDF_YYMMDD), calendar.timeInMillis)
         }
 
         /**
-         * Months are 0-based. Both calendars keep the current time of day, so it cancels out. The
-         * count includes both ends: the same day gives 1, two days apart gives 3, and an end
-         * before the start gives 0.
+         * Months are 0-based. Both calendars keep the current time of day in UTC, where every day
+         * has 24 hours, so it cancels out. The count includes both ends: the same day gives 1, two
+         * days apart gives 3, and an end before the start gives 0.
          */
         fun getDistanceDay(startYear: Int, startMonth: Int, startDate: Int,
                            endYear: Int, endMonth: Int, endDate: Int): Int {
-            val startCalendar = Calendar.getInstance()
+            val startCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
             startCalendar.set(startYear, startMonth, startDate)
 
-            val endCalendar = Calendar.getInstance()
+            val endCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
             endCalendar.set(endYear, endMonth, endDate)
 
             val timeDistance = endCalendar.timeInMillis - startCalendar.timeInMillis
@@ -405,7 +406,7 @@ class TimeUtils {
 
         fun timeParse(duration: Long): String {
             return if (duration > 1000) {
-                 SimpleDateFormat("mm:ss", Locale.getDefault()).format(duration)
+                 String.format(Locale.getDefault(), "%02d:%02d", duration / (60 * 1000), duration / 1000 % 60)
             } else {
                 // For 600 ms the seconds round up, giving "00:01". For 400 ms they round down,
                 // giving "00:00".

@@ -1,6 +1,7 @@
 package com.solvanix.utils
 
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 
@@ -35,12 +36,10 @@ object ToastUtils {
 
     private fun showToast(context: Context, message: String, showType: Int = Toast.LENGTH_SHORT) {
 
-        // Off the main thread, Toast needs a Looper on the calling thread. Looper.loop() then
-        // blocks that thread. Looper.prepare() throws if the thread already has a Looper.
+        // Off the main thread the toast is handed to the main thread, so the calling thread
+        // goes on.
         if (Looper.getMainLooper().thread != Thread.currentThread()) {
-            Looper.prepare()
-            show(context, message, showType)
-            Looper.loop()
+            Handler(Looper.getMainLooper()).post { show(context, message, showType) }
         } else {
             show(context, message, showType)
         }

@@ -25,6 +25,8 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         //对上、左、右方向的偏移量进行设置
         int position = parent.getChildAdapterPosition(view);
+        // An item being removed has no adapter position and keeps no offsets.
+        if (position == RecyclerView.NO_POSITION) return;
         //左
         outRect.left = mColumnSpacing * (position % mSpanCount) / mSpanCount;
         //右

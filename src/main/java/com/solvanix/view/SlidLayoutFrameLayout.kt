@@ -28,6 +28,7 @@ class SlidLayoutFrameLayout @JvmOverloads constructor(context: Context, attrs: A
     private var mActivity: Activity? = null
     private var mFragment: Fragment? = null
     private var mRet: (() -> Unit)? = null
+    private var isClosed = false
 
     /**
      * Moves the decor view's first child into this layout and puts this layout in its place, so
@@ -151,27 +152,28 @@ class SlidLayoutFrameLayout @JvmOverloads constructor(context: Context, attrs: A
 
     private fun scrollClose() {
         val startX = scrollX
-        val retY = -scrollX - width
-        // The scroll ends at 2 * scrollX + width, e.g. 400 on width 1080 ends at 1880, past the
-        // width.
+        val retY = scrollX - width
+        // The scroll ends at the width, e.g. from 400 on width 1080 it moves 680.
         mScroller.startScroll(startX, 0, -retY, 0, 300)
         invalidate()
     }
 
     /**
      * Each frame moves to the scroller's position and posts another; once scrollX reaches the
-     * width the callback runs and the activity finishes.
+     * width the callback runs and the activity finishes, once.
      */
     override fun computeScroll() {
         if (mScroller.computeScrollOffset()) {
             scrollTo(mScroller.currX, 0)
             postInvalidate()
-            if (scrollX >= width) {
+            if (scrollX >= width && !isClosed) {
+                isClosed = true
                 mRet?.invoke()
                 mActivity?.finish()
             }
         } else {
-            if (scrollX >= width) {
+            if (scrollX >= width && !isClosed) {
+                isClosed = true
                 mRet?.invoke()
                 mActivity?.finish()
             }

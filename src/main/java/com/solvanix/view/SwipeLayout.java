@@ -200,6 +200,10 @@ public class SwipeLayout extends FrameLayout {
                     restoration(transX);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A parent took the gesture over: spring back as on a short release.
+                restoration(getTranslationX());
+                break;
         }
         // super returns true only for a clickable view. Otherwise a DOWN on this layout itself
         // ends the gesture, and drags arrive here only after onInterceptTouchEvent takes them from

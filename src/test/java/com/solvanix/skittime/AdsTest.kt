@@ -10,6 +10,7 @@ import com.solvanix.skittime.utils.STMMKVUtils
 import com.solvanix.view.dialog.LoadingDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -39,7 +40,7 @@ class AdsTest {
         assertTrue(LoadingDialog.loadingDialog!!.isShowing)
         TestSupport.idleUntil { results.isNotEmpty() && STMMKVUtils.getUserInfo()!!.balance == 25 }
         assertEquals(listOf(true), results)
-        assertFalse(LoadingDialog.loadingDialog!!.isShowing)
+        assertNull(LoadingDialog.loadingDialog)
         assertEquals(25L, TestSupport.storedBalance())
 
         // Unity is initialised now: the next ad loads at once, and its own first click credits again.
@@ -63,6 +64,31 @@ class AdsTest {
     }
 
     @Test
+    fun rewardedAdLeftBeforeItsEndReportsFalse() {
+        TestSupport.login(20)
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val results = mutableListOf<Boolean>()
+        AdRewardedManager.showRewardAd(screen) { results += it }
+        // The user leaves before the ad ends: it is skipped.
+        screen.finish()
+        TestSupport.idleUntil { results.isNotEmpty() }
+        assertEquals(listOf(false), results)
+    }
+
+    @Test
+    fun rewardedPreloadOnlyInitializesAndReportsIt() {
+        UnityAdsRewardedAd.isInitialization = false
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var result: Boolean? = null
+        UnityAdsRewardedAd.initRewardedAd(screen, "", true) { result = it }
+        val dialog = LoadingDialog.loadingDialog!!
+        TestSupport.idleUntil { result != null }
+        assertEquals(true, result)
+        assertFalse(dialog.isShowing)
+        assertTrue(UnityAdsRewardedAd.isInitialization)
+    }
+
+    @Test
     fun interstitialShowsOnEveryResumeOfMain() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         val shown = { ShadowLog.getLogsForTag("LogUtils").count { it.msg == "UnityAds::MainActivity start Ad for Interstitial_Android onUnityAdsShowComplete" } }
@@ -77,8 +103,7 @@ class AdsTest {
     fun adTimingBidsLoadsThePayloadShowsAndReportsTheReward() {
         val results = mutableListOf<Boolean>()
         AdTimingRewardedManager.showAdTiming { results += it }
-        TestSupport.idleUntil { results.size == 3 }
-        // ended, rewarded, closed: only the reward reports true
-        assertEquals(listOf(false, true, false), results)
+        // The ad shows once its load has come in: ended, rewarded, closed; only the reward reports true.
+        TestSupport.await(listOf(false, true, false)) { results }
     }
 }

@@ -14,6 +14,7 @@ import com.solvanix.skittime.utils.STMMKVUtils
 import com.solvanix.view.dialog.LoadingDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -71,7 +72,7 @@ class BuyTest {
         runUntil { !sheet.isAdded }
         assertEquals("Purchase failed", TestSupport.lastToast())
         assertFalse(sheet.isAdded)
-        assertFalse(LoadingDialog.loadingDialog!!.isShowing)
+        assertNull(LoadingDialog.loadingDialog)
         assertEquals(View.INVISIBLE, priceRow.visibility)
         assertEquals(1, statusChanges)
     }
@@ -84,7 +85,7 @@ class BuyTest {
         val (host, sheet) = openSheet()
         val root = sheet.requireView()
         runUntil { root.findViewById<View>(R.id.llPrice)!!.visibility == View.VISIBLE }
-        assertFalse(LoadingDialog.loadingDialog!!.isShowing)
+        assertNull(LoadingDialog.loadingDialog)
         fun text(id: Int) = root.findViewById<TextView>(id)!!.text.toString()
         assertEquals(listOf("VIP pack", "2000 coins", "$9.99"), listOf(text(R.id.tvName), text(R.id.tvDescription), text(R.id.tvPrice)))
 

@@ -96,12 +96,13 @@ class MainActivityTest {
         assertFalse(main.isFinishing)
         assertTrue(main.supportFragmentManager.findFragmentByTag("home")!!.isResumed)
 
-        // Notification permission denied: the token is fetched once more.
+        // Notification permission denied: the user is asked to turn notifications on.
         val request = shadowOf(main).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
-        TestSupport.idleUntil { tokenLogs() == 2 }
-        assertEquals(2, tokenLogs())
+        TestSupport.idle()
+        assertEquals(main.getString(R.string.open_notification_permissions), TestSupport.lastToast())
+        assertEquals(1, tokenLogs())
     }
 
     @Test

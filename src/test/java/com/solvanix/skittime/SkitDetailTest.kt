@@ -270,6 +270,7 @@ class SkitDetailTest {
 
         tap(a.mBinding.ivFv)
         assertEquals(0L, number("FollowInfo", doc.id, "status"))
+        assertEquals(7L, number("VideoInfo", "s1", "collectionNum"))
         assertEquals(R.mipmap.ic_skit_uncollected, shadowOf(a.mBinding.ivFv.drawable).createdFromResId)
         assertEquals(listOf(1001, 1001), follows)
     }

@@ -144,7 +144,7 @@ class LoginActivity : STBaseActivity<LoginViewModel, ActivityLoginBinding>() {
 
                     val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
                     val bundle = Bundle()
-                    bundle.putString("status", "ailed")
+                    bundle.putString("status", "failed")
                     firebaseAnalytics.logEvent("google_sign", bundle)
                 }
 

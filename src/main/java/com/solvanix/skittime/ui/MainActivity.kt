@@ -21,6 +21,7 @@ import com.solvanix.skittime.base.STBaseActivity
 import com.solvanix.skittime.databinding.ActivityMainBinding
 import com.solvanix.skittime.entity.TabEntity
 import com.solvanix.skittime.helper.UserBalanceManager
+import com.solvanix.skittime.utils.showToast
 import com.solvanix.skittime.viewmodel.MainViewModel
 import com.solvanix.skittime.viewmodel.PayViewModel
 import com.solvanix.utils.LogUtils
@@ -120,9 +121,9 @@ class MainActivity : STBaseActivity<MainViewModel, ActivityMainBinding>(){
             PermissionX.init(this).permissions(Manifest.permission.POST_NOTIFICATIONS)
                 .request { allGranted, grantedList, deniedList ->
                     if (allGranted) {
-                        getString(R.string.open_notification_permissions)
-                    } else {
                         getPushToken()
+                    } else {
+                        getString(R.string.open_notification_permissions).showToast()
                     }
                 }
         }

@@ -85,7 +85,7 @@ class SkitDetailActivity : STBaseActivity<SkitDetailViewModel, ActivitySkitDetai
             this
         )
         val bundle = Bundle()
-        bundle.putString("open", "videoId")
+        bundle.putString("open", intent.getStringExtra("videoId"))
         firebaseAnalytics.logEvent("skit_detail", bundle)
     }
 
@@ -370,7 +370,7 @@ class SkitDetailActivity : STBaseActivity<SkitDetailViewModel, ActivitySkitDetai
                 this@SkitDetailActivity
             )
             val bundle = Bundle()
-            bundle.putString("play", "videoId")
+            bundle.putString("play", mSkitAdapter.items[currentPosition].videoId)
             firebaseAnalytics.logEvent("skit_detail", bundle)
         }, 50)
     }

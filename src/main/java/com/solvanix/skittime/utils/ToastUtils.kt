@@ -2,6 +2,7 @@ package com.solvanix.skittime.utils
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -41,12 +42,10 @@ object ToastUtils {
         showType: Int = Toast.LENGTH_SHORT,
         gravity: Int = Gravity.CENTER
     ) {
-        // Off the main thread a Looper is prepared first, so the toast can be created on the
-        // calling thread.
+        // Off the main thread the toast is handed to the main thread, so the calling thread
+        // goes on.
         if (Looper.getMainLooper().thread != Thread.currentThread()) {
-            Looper.prepare()
-            show(context, message, showType, gravity)
-            Looper.loop()
+            Handler(Looper.getMainLooper()).post { show(context, message, showType, gravity) }
         } else {
             show(context, message, showType, gravity)
         }

@@ -132,7 +132,7 @@ class LoginViewModel : BaseViewModel() {
         val info = FireBaseUserInfo()
         info.apply {
             fireBaseUid = user.uid
-            avatarUrl = user.photoUrl.toString()
+            avatarUrl = user.photoUrl?.toString()
             displayName = user.displayName
             email = user.email
             phoneNumber = user.phoneNumber
@@ -150,7 +150,7 @@ class LoginViewModel : BaseViewModel() {
         // Timestamp. The cached info keeps the nulls.
         val userMap = mutableMapOf<String, Any>(
             "fireBaseUid" to user.uid,
-            "avatarUrl" to (user.photoUrl.toString()),
+            "avatarUrl" to (user.photoUrl?.toString() ?: ""),
             "displayName" to (user.displayName ?: ""),
             "email" to (user.email ?: ""),
             "phoneNumber" to (user.phoneNumber ?: ""),

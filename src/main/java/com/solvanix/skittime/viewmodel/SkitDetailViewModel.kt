@@ -187,7 +187,7 @@ class SkitDetailViewModel : BaseViewModel() {
                     getVideoEpisodes(info)
                 }
             }
-            .addOnFailureListener {}
+            .addOnFailureListener { viewChange.messageEvent.postValue(it.localizedMessage) }
     }
 
     /**
@@ -239,6 +239,8 @@ class SkitDetailViewModel : BaseViewModel() {
                     // 添加收藏
                     videoInfo?.also { addFollowStatus(it) }
                 }
+            } else {
+                viewChange.dismissLoadingDialog.postValue(false)
             }
         }
     }
@@ -246,13 +248,13 @@ class SkitDetailViewModel : BaseViewModel() {
     /**
      * 更新视频收藏次数
      */
-    private fun updateVideoFollowNum() {
+    private fun updateVideoFollowNum(increment: Long = 1L) {
         if (this.videoInfo == null) return
         // The VideoInfo document id is taken to be the videoId. A null videoId throws here.
         Firebase.firestore.collection("VideoInfo").document(this.videoInfo!!.videoId!!)
             .update(
                 "collectionNum",
-                FieldValue.increment(1L),
+                FieldValue.increment(increment),
             )
     }
 
@@ -277,7 +279,7 @@ class SkitDetailViewModel : BaseViewModel() {
                 this.followInfoState.value =
                     this.followInfoState.value?.copy(status = status)
                 LiveEventBus.get<Int>("Follow").post(1001)
-                updateVideoFollowNum()
+                updateVideoFollowNum(if (status == 1) 1L else -1L)
                 viewChange.dismissLoadingDialog.postValue(false)
             }
             .addOnFailureListener {

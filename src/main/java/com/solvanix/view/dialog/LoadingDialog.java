@@ -94,7 +94,7 @@ public class LoadingDialog extends AlertDialog {
     }
 
     /**
-     * The static reference is not cleared here; the next show replaces it.
+     * The static reference is cleared too, so it holds no finished activity.
      */
     public static void dismissLoadingDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -103,6 +103,7 @@ public class LoadingDialog extends AlertDialog {
             } catch (Exception e) {
             }
         }
+        loadingDialog = null;
     }
 
 

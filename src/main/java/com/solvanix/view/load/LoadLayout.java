@@ -92,8 +92,8 @@ public class LoadLayout extends FrameLayout {
     public LoadLayout setEmptyView(View view) {
         this.mEmptyView = view;
         initStateView(mEmptyView);
-        // Reads ids from the manager, so one must be set before this call.
-        View viewById = mEmptyView.findViewById(mStatusLayoutManager.emptyRefreshId);
+        // Reads ids from the manager when one is set, as LoadLayoutUtil sets none.
+        View viewById = mStatusLayoutManager == null ? null : mEmptyView.findViewById(mStatusLayoutManager.emptyRefreshId);
         if (mStatusLayoutManager != null && mStatusLayoutManager.onLoadLayoutRefreshListener != null && viewById != null) {
             viewById.setOnClickListener(mStatusLayoutManager.onLoadLayoutRefreshListener);
         }
@@ -104,7 +104,7 @@ public class LoadLayout extends FrameLayout {
         this.mErrorView = view;
         initStateView(mErrorView);
 
-        View viewById = mErrorView.findViewById(mStatusLayoutManager.errorRefreshId);
+        View viewById = mStatusLayoutManager == null ? null : mErrorView.findViewById(mStatusLayoutManager.errorRefreshId);
         if (mStatusLayoutManager != null && mStatusLayoutManager.onLoadLayoutRefreshListener != null && viewById != null) {
             viewById.setOnClickListener(mStatusLayoutManager.onLoadLayoutRefreshListener);
         }
@@ -178,7 +178,8 @@ public class LoadLayout extends FrameLayout {
         hideView(mErrorView);
         hideView(mLoadingView);
 
-        // mEmptyView must be set, or this throws.
+        // mEmptyView must be set, or this throws. Without a manager there are no ids to fill.
+        if (mStatusLayoutManager == null) return;
         View emptyImgV = mEmptyView.findViewById(mStatusLayoutManager.emptyImageId);
         View viewById = mEmptyView.findViewById(mStatusLayoutManager.emptyMessageTextId);
         // Only positive resource ids are applied, so 0 or -1 keeps the current image.
@@ -200,6 +201,7 @@ public class LoadLayout extends FrameLayout {
         hideView(mEmptyView);
         hideView(mLoadingView);
 
+        if (mStatusLayoutManager == null) return;
         View emptyImgV = mErrorView.findViewById(mStatusLayoutManager.errorImageId);
         View viewById = mErrorView.findViewById(mStatusLayoutManager.errorMessageTextId);
         if (emptyImgV != null && emptyImgV instanceof ImageView && emptyImg > 0) {

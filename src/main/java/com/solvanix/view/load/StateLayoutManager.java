@@ -161,7 +161,7 @@ public class StateLayoutManager {
             params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         }
-        loadLayout.setBackgroundColor(Color.BLUE);
+        loadLayout.setBackgroundColor(Color.TRANSPARENT);
         loadLayout.setLayoutParams(params);
         loadLayout.setStatusLayoutManager(this);
         // A clickable view consumes touches, so taps on this layout are not passed to views

@@ -52,7 +52,9 @@ public class TitleView extends ConstraintLayout implements ITitleView {
         setCenterTitleColor(typedArray.getColor(R.styleable.TitleView_centerTitleColor,ResourcesUtils.INSTANCE.getColor(context, R.color.title)));
         setLeftTextColor(typedArray.getColor(R.styleable.TitleView_leftTitleColor,ResourcesUtils.INSTANCE.getColor(context, R.color.subtitle)));
         setRightTextColor(typedArray.getColor(R.styleable.TitleView_rightTitleColor,ResourcesUtils.INSTANCE.getColor(context, R.color.title)));
-        setCenterTitleSize(typedArray.getDimensionPixelSize(R.styleable.TitleView_centerTitleSize, 17));
+        // The attribute comes in pixels and the setter takes sp: 17sp unless the layout sets a size.
+        float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
+        setCenterTitleSize(typedArray.getDimension(R.styleable.TitleView_centerTitleSize, 17 * scaledDensity) / scaledDensity);
         viewRoot.setBackgroundColor(typedArray.getColor(R.styleable.TitleView_backgroundColor, ResourcesUtils.INSTANCE.getColor(context, R.color.colorPrimary)));
         // Recycling must come after the last read from typedArray.
         typedArray.recycle();

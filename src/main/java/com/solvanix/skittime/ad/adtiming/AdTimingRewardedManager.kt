@@ -33,7 +33,8 @@ object AdTimingRewardedManager {
         // Registered before loading so that no load or show event is missed.
         AdTimingRewardedVideo.setAdListener(placementId, object : RewardedVideoListener {
             override fun onRewardedVideoAdLoadSuccess(placementId: String) {
-                //Ad data load success, but no ad show.
+                //Ad data load success: show it now
+                AdTimingRewardedVideo.showAd(placementId)
             }
 
             override fun onRewardedVideoAdLoadFailed(placementId: String, error: AdTimingError) {
@@ -79,9 +80,7 @@ object AdTimingRewardedManager {
 
         })
 
+        // showAd waits for onRewardedVideoAdLoadSuccess.
         AdTimingRewardedVideo.loadAdWithPayload(placementId, payload)
-        // showAd is called straight after the load request, without waiting for
-        // onRewardedVideoAdLoadSuccess, which does nothing here.
-        AdTimingRewardedVideo.showAd(placementId)
     }
 }

@@ -24,8 +24,8 @@ object UnityAdsRewardedAd {
     fun initRewardedAd(
         context: Activity, remark: String, isPreload: Boolean, ret: (Boolean) -> Unit
     ) {
-        // The loading dialog stays up until a failure callback runs or showRewardedAd starts, and
-        // both of those dismiss it.
+        // The loading dialog stays up until a failure callback runs, showRewardedAd starts or a
+        // preload finishes initializing, and each of those dismisses it.
         LoadingDialog.showLoadingDialog(context, " ", false)
         if (isInitialization) {
             loadAd(context, remark, ret)
@@ -35,10 +35,13 @@ object UnityAdsRewardedAd {
         UnityAds.initialize(context,"YOUR_UNITY_GAME_ID", false, object : IUnityAdsInitializationListener {
             override fun onInitializationComplete() {
                 isInitialization = true
-                // With isPreload set, this call only initializes the SDK. A later call finds
-                // isInitialization true and goes straight to loadAd.
+                // With isPreload set, this call only initializes the SDK and reports that it did. A
+                // later call finds isInitialization true and goes straight to loadAd.
                 if (!isPreload) {
                     loadAd(context, remark, ret)
+                } else {
+                    LoadingDialog.dismissLoadingDialog()
+                    ret.invoke(true)
                 }
             }
 
@@ -122,7 +125,8 @@ object UnityAdsRewardedAd {
                     placementId: String, state: UnityAds.UnityAdsShowCompletionState
                 ) {
                     LogUtils.e("Ad for ${placementId} " + "onUnityAdsShowComplete")
-                    ret.invoke(true)
+                    // A skipped ad earns no reward.
+                    ret.invoke(state == UnityAds.UnityAdsShowCompletionState.COMPLETED)
                 }
             })
     }
