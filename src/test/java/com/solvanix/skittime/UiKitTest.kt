@@ -42,6 +42,9 @@ class UiKitTest {
 
     private val screen: Activity get() = Robolectric.buildActivity(Activity::class.java).setup().get()
 
+    /** A touch event at [x] handed straight to [view]'s own handling. */
+    private fun touch(view: View, action: Int, x: Float) = view.onTouchEvent(MotionEvent.obtain(0, 0, action, x, 100f, 0))
+
     @Test
     fun loadingDialogShowsItsMessageAndDismisses() {
         LoadingDialog.showLoadingDialog(screen, "Saving", false)
@@ -139,10 +142,9 @@ class UiKitTest {
         slid.bindFragment(Fragment()) { closes++ }
         slid.bindActivity(owner)
         TestSupport.idle()
-        fun touch(action: Int, x: Float) = slid.onTouchEvent(MotionEvent.obtain(0, 0, action, x, 100f, 0))
-        touch(MotionEvent.ACTION_DOWN, slid.width - 10f)
-        touch(MotionEvent.ACTION_MOVE, slid.width / 2f)
-        touch(MotionEvent.ACTION_UP, slid.width / 2f)
+        touch(slid, MotionEvent.ACTION_DOWN, slid.width - 10f)
+        touch(slid, MotionEvent.ACTION_MOVE, slid.width / 2f)
+        touch(slid, MotionEvent.ACTION_UP, slid.width / 2f)
         repeat(40) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             slid.computeScroll()
@@ -154,12 +156,11 @@ class UiKitTest {
     @Test
     fun swipeLayoutCancelledMidDragSpringsBack() {
         val swipe = SwipeLayout(screen).apply { init(400) }
-        fun touch(action: Int, x: Float) = swipe.onTouchEvent(MotionEvent.obtain(0, 0, action, x, 100f, 0))
-        touch(MotionEvent.ACTION_DOWN, 100f)
-        touch(MotionEvent.ACTION_MOVE, 250f)
+        touch(swipe, MotionEvent.ACTION_DOWN, 100f)
+        touch(swipe, MotionEvent.ACTION_MOVE, 250f)
         assertEquals(150f, swipe.translationX)
         // A parent takes the gesture over.
-        touch(MotionEvent.ACTION_CANCEL, 250f)
+        touch(swipe, MotionEvent.ACTION_CANCEL, 250f)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(0f, swipe.translationX)
     }
