@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J14: About us and the in-app web page, with the TitleView in the action bar (J16). */
+/** About us and the in-app web page, with the TitleView in the action bar. */
 @RunWith(RobolectricTestRunner::class)
 class AboutWebTest {
 

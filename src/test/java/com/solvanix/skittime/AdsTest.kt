@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 
-/** J12: rewarded and interstitial ads through the Unity Ads and AdTiming stand-ins. */
+/** Rewarded and interstitial ads through the Unity Ads and AdTiming stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
 

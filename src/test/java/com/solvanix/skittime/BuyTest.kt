@@ -30,7 +30,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import java.time.Duration
 
-/** J11: the VIP sheet over the skit detail screen, with the real billing library (no Play Store here). */
+/** The VIP sheet over the skit detail screen, with the real billing library (no Play Store here). */
 @RunWith(RobolectricTestRunner::class)
 class BuyTest {
     private var statusChanges = 0

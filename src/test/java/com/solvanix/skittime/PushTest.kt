@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J13: a push message becomes a notification whose tap opens the video through MainActivity. */
+/** A push message becomes a notification whose tap opens the video through MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 
-/** J10: the skit detail screen (episodes, playback, history, follow, speed, episode sheet, locked episodes). */
+/** The skit detail screen (episodes, playback, history, follow, speed, episode sheet, locked episodes). */
 @RunWith(RobolectricTestRunner::class)
 class SkitDetailTest {
     private val app get() = RuntimeEnvironment.getApplication()

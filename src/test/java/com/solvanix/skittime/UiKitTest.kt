@@ -36,7 +36,7 @@ import java.time.Duration
 import java.util.TimeZone
 import com.solvanix.view.R as ViewR
 
-/** J16: the loading dialog, the state layouts, toasts, the sliding and swiping layouts, the title bar and time helpers. */
+/** The loading dialog, the state layouts, toasts, the sliding and swiping layouts, the title bar and time helpers. */
 @RunWith(RobolectricTestRunner::class)
 class UiKitTest {
 
