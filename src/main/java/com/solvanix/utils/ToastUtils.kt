@@ -34,23 +34,23 @@ object ToastUtils {
         showToast(context, message, Toast.LENGTH_LONG)
     }
 
-    private fun showToast(context: Context, message: String, showType: Int = Toast.LENGTH_SHORT) {
+    private fun showToast(context: Context, message: String, duration: Int = Toast.LENGTH_SHORT) {
 
         // Off the main thread the toast is handed to the main thread, so the calling thread
         // goes on.
         if (Looper.getMainLooper().thread != Thread.currentThread()) {
-            Handler(Looper.getMainLooper()).post { show(context, message, showType) }
+            Handler(Looper.getMainLooper()).post { show(context, message, duration) }
         } else {
-            show(context, message, showType)
+            show(context, message, duration)
         }
     }
 
-    private fun show(context: Context, message: String, showType: Int) {
+    private fun show(context: Context, message: String, duration: Int) {
         if (mToast != null) {
             mToast?.cancel()
             mToast = null
         }
-        mToast = Toast.makeText(context, message, showType).also {
+        mToast = Toast.makeText(context, message, duration).also {
             it.show()
         }
     }

@@ -61,7 +61,7 @@ public class KeyValueView extends ConstraintLayout {
         // Without attributes, the layout's own texts, images and visibility stay as inflated.
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.KeyValueView);
-            type = a.getInt(R.styleable.KeyValueView_kv_type, 1);
+            type = a.getInt(R.styleable.KeyValueView_kv_type, TYPE_TEXT);
             // getString may return null, so key and hint can be null here. The isEmpty checks
             // below accept that.
             key= a.getString(R.styleable.KeyValueView_kv_key);

@@ -10,13 +10,9 @@ public class SeekBarUtils {
      * tint setters need API 21.
      */
     public static void setTint(SeekBar seekBar,int thumbTintColor,int progressColor,int bgProgressColor) {
-        ColorStateList thumbColor,progressTintList,bgProgressTintList;
-        thumbColor = ColorStateList.valueOf(thumbTintColor);
-        progressTintList = ColorStateList.valueOf(progressColor);
-        bgProgressTintList = ColorStateList.valueOf(bgProgressColor);
-        seekBar.setThumbTintList(thumbColor);
-        seekBar.setProgressTintList(progressTintList);
-        seekBar.setProgressBackgroundTintList(bgProgressTintList);
+        seekBar.setThumbTintList(ColorStateList.valueOf(thumbTintColor));
+        seekBar.setProgressTintList(ColorStateList.valueOf(progressColor));
+        seekBar.setProgressBackgroundTintList(ColorStateList.valueOf(bgProgressColor));
     }
 
 

@@ -27,7 +27,7 @@ class SlidLayoutFrameLayout @JvmOverloads constructor(context: Context, attrs: A
     private var mTouchDownX = 0
     private var mActivity: Activity? = null
     private var mFragment: Fragment? = null
-    private var mRet: (() -> Unit)? = null
+    private var mOnClosed: (() -> Unit)? = null
     private var isClosed = false
 
     /**
@@ -152,9 +152,9 @@ class SlidLayoutFrameLayout @JvmOverloads constructor(context: Context, attrs: A
 
     private fun scrollClose() {
         val startX = scrollX
-        val retY = scrollX - width
+        val offsetX = scrollX - width
         // The scroll ends at the width, e.g. from 400 on width 1080 it moves 680.
-        mScroller.startScroll(startX, 0, -retY, 0, 300)
+        mScroller.startScroll(startX, 0, -offsetX, 0, 300)
         invalidate()
     }
 
@@ -168,21 +168,21 @@ class SlidLayoutFrameLayout @JvmOverloads constructor(context: Context, attrs: A
             postInvalidate()
             if (scrollX >= width && !isClosed) {
                 isClosed = true
-                mRet?.invoke()
+                mOnClosed?.invoke()
                 mActivity?.finish()
             }
         } else {
             if (scrollX >= width && !isClosed) {
                 isClosed = true
-                mRet?.invoke()
+                mOnClosed?.invoke()
                 mActivity?.finish()
             }
         }
     }
 
-    fun bindFragment(mFragment: Fragment, ret: (() -> Unit)?) {
+    fun bindFragment(mFragment: Fragment, onClosed: (() -> Unit)?) {
         this.mFragment = mFragment
-        mRet = ret
+        mOnClosed = onClosed
     }
 
     enum class SlidLayoutType {

@@ -80,7 +80,7 @@ class UiKitTest {
             .errorLayoutId(ViewR.layout.view_load_error)
             .emptyMessageTextId(ViewR.id.tv_msg)
             .errorRefreshId(ViewR.id.tv_refresh)
-            .defViewState(3)
+            .defViewState(LoadLayout.VIEW_LOADING)
             .onLoadLayoutRefreshListener { retries++ }
             .build()
         val root = manager.stateRootView as LoadLayout
@@ -89,16 +89,16 @@ class UiKitTest {
         fun shown() = listOf(root.contentView, root.emptyView, root.errorView, root.loadingView).map { it.visibility == View.VISIBLE }
 
         assertEquals(listOf(false, false, false, true), shown())
-        manager.showState(1)
+        manager.showState(LoadLayout.VIEW_EMPTY)
         assertEquals(listOf(false, true, false, false), shown())
         manager.showEmptyView(-1, "Nothing yet")
         assertEquals("Nothing yet", root.emptyView.findViewById<TextView>(ViewR.id.tv_msg)!!.text.toString())
-        manager.showState(2)
+        manager.showState(LoadLayout.VIEW_ERROR)
         assertEquals(listOf(false, false, true, false), shown())
         root.errorView.findViewById<View>(ViewR.id.tv_refresh)!!.performClick()
         assertEquals(1, retries)
         // Content: the state layout steps aside, leaving the screen's own views.
-        manager.showState(0)
+        manager.showState(LoadLayout.VIEW_CONTENT)
         assertEquals(View.GONE, root.visibility)
         assertEquals(View.VISIBLE, root.contentView.visibility)
     }

@@ -52,7 +52,7 @@ public class LoadingDialog extends AlertDialog {
     private void show(String message, final boolean isFinishActivity) {
         if (message != null) {
             // A null message keeps the text from the layout.
-            txMessage.setText(message + "");
+            txMessage.setText(message);
         }
         this.setOnKeyListener(new OnKeyListener() {
             @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
  */
 public class LoadLayout extends FrameLayout {
     //默认状态
-    private int defViewState = -1;
+    private int currentViewState = -1;
     //状态集合
     public @interface ViewState {
     }
@@ -93,9 +93,9 @@ public class LoadLayout extends FrameLayout {
         this.mEmptyView = view;
         initStateView(mEmptyView);
         // Reads ids from the manager when one is set, as LoadLayoutUtil sets none.
-        View viewById = mStatusLayoutManager == null ? null : mEmptyView.findViewById(mStatusLayoutManager.emptyRefreshId);
-        if (mStatusLayoutManager != null && mStatusLayoutManager.onLoadLayoutRefreshListener != null && viewById != null) {
-            viewById.setOnClickListener(mStatusLayoutManager.onLoadLayoutRefreshListener);
+        View refreshView = mStatusLayoutManager == null ? null : mEmptyView.findViewById(mStatusLayoutManager.emptyRefreshId);
+        if (mStatusLayoutManager != null && mStatusLayoutManager.onLoadLayoutRefreshListener != null && refreshView != null) {
+            refreshView.setOnClickListener(mStatusLayoutManager.onLoadLayoutRefreshListener);
         }
         return this;
     }
@@ -104,9 +104,9 @@ public class LoadLayout extends FrameLayout {
         this.mErrorView = view;
         initStateView(mErrorView);
 
-        View viewById = mStatusLayoutManager == null ? null : mErrorView.findViewById(mStatusLayoutManager.errorRefreshId);
-        if (mStatusLayoutManager != null && mStatusLayoutManager.onLoadLayoutRefreshListener != null && viewById != null) {
-            viewById.setOnClickListener(mStatusLayoutManager.onLoadLayoutRefreshListener);
+        View refreshView = mStatusLayoutManager == null ? null : mErrorView.findViewById(mStatusLayoutManager.errorRefreshId);
+        if (mStatusLayoutManager != null && mStatusLayoutManager.onLoadLayoutRefreshListener != null && refreshView != null) {
+            refreshView.setOnClickListener(mStatusLayoutManager.onLoadLayoutRefreshListener);
         }
         return this;
     }
@@ -123,7 +123,7 @@ public class LoadLayout extends FrameLayout {
      * through setState and is recorded.
      */
     public void initWithState(@ViewState int state) {
-        if (state == defViewState) {
+        if (state == currentViewState) {
             showLoadingView();
         } else setState(state);
     }
@@ -131,8 +131,8 @@ public class LoadLayout extends FrameLayout {
     public void setState(@LoadLayout.ViewState int state) {
         // A repeated state does nothing. To change image or text for the same state, call
         // showEmptyView or showErrorView directly.
-        if (defViewState == state) return;
-        defViewState = state;
+        if (currentViewState == state) return;
+        currentViewState = state;
         switch (state) {
             case VIEW_CONTENT:
                 showContentView();
@@ -180,21 +180,21 @@ public class LoadLayout extends FrameLayout {
 
         // mEmptyView must be set, or this throws. Without a manager there are no ids to fill.
         if (mStatusLayoutManager == null) return;
-        View emptyImgV = mEmptyView.findViewById(mStatusLayoutManager.emptyImageId);
-        View viewById = mEmptyView.findViewById(mStatusLayoutManager.emptyMessageTextId);
+        View emptyImageView = mEmptyView.findViewById(mStatusLayoutManager.emptyImageId);
+        View emptyMessageView = mEmptyView.findViewById(mStatusLayoutManager.emptyMessageTextId);
         // Only positive resource ids are applied, so 0 or -1 keeps the current image.
-        if (emptyImgV != null && emptyImgV instanceof ImageView && emptyImg > 0) {
-            ((ImageView) emptyImgV).setImageResource(emptyImg);
+        if (emptyImageView != null && emptyImageView instanceof ImageView && emptyImg > 0) {
+            ((ImageView) emptyImageView).setImageResource(emptyImg);
         }
-        if (viewById != null && viewById instanceof TextView && msg != null && msg.length() > 0) {
-            ((TextView) viewById).setText(msg);
+        if (emptyMessageView != null && emptyMessageView instanceof TextView && msg != null && msg.length() > 0) {
+            ((TextView) emptyMessageView).setText(msg);
         }
     }
 
     /**
      * 错误视图
      */
-    public void showErrorView(int emptyImg, String msg) {
+    public void showErrorView(int errorImg, String msg) {
         setVisibility(View.VISIBLE);
         hideView(mContentView);
         showView(mErrorView);
@@ -202,13 +202,13 @@ public class LoadLayout extends FrameLayout {
         hideView(mLoadingView);
 
         if (mStatusLayoutManager == null) return;
-        View emptyImgV = mErrorView.findViewById(mStatusLayoutManager.errorImageId);
-        View viewById = mErrorView.findViewById(mStatusLayoutManager.errorMessageTextId);
-        if (emptyImgV != null && emptyImgV instanceof ImageView && emptyImg > 0) {
-            ((ImageView) emptyImgV).setImageResource(emptyImg);
+        View errorImageView = mErrorView.findViewById(mStatusLayoutManager.errorImageId);
+        View errorMessageView = mErrorView.findViewById(mStatusLayoutManager.errorMessageTextId);
+        if (errorImageView != null && errorImageView instanceof ImageView && errorImg > 0) {
+            ((ImageView) errorImageView).setImageResource(errorImg);
         }
-        if (viewById != null && viewById instanceof TextView && msg != null && msg.length() > 0) {
-            ((TextView) viewById).setText(msg);
+        if (errorMessageView != null && errorMessageView instanceof TextView && msg != null && msg.length() > 0) {
+            ((TextView) errorMessageView).setText(msg);
         }
     }
 

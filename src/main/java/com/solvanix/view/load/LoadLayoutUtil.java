@@ -28,23 +28,23 @@ public class LoadLayoutUtil implements View.OnClickListener {
         initLoadLayout(view, layoutInflater);
     }
 
-    public LoadLayoutUtil(Activity fragmentActivity) {
-        initLoadLayout(fragmentActivity);
+    public LoadLayoutUtil(Activity activity) {
+        initLoadLayout(activity);
     }
 
-    private void initLoadLayout(Activity fragmentActivity) {
+    private void initLoadLayout(Activity activity) {
         try {
-            LayoutInflater layoutInflater = fragmentActivity.getLayoutInflater();
+            LayoutInflater layoutInflater = activity.getLayoutInflater();
             // Requires a LoadLayout with id load_layout in the activity's layout. Otherwise the
             // cast or a later call throws, and the exception is logged below.
-            mLoadLayout = (LoadLayout) fragmentActivity.findViewById(R.id.load_layout);
+            mLoadLayout = activity.findViewById(R.id.load_layout);
             //设置加载中布局
             loadingView = layoutInflater.inflate(R.layout.view_loading, mLoadLayout, false);
-            LoadingView loadingView1 = (LoadingView) loadingView.findViewById(R.id.level_view);
-            LevelLoadingRenderer mLevelLoadingRenderer = new LevelLoadingRenderer.Builder(fragmentActivity)
+            LoadingView levelLoadingView = loadingView.findViewById(R.id.level_view);
+            LevelLoadingRenderer mLevelLoadingRenderer = new LevelLoadingRenderer.Builder(activity)
                     .setLevelColor(Color.parseColor("#000000"))
                     .build();
-            loadingView1.setLoadingRenderer(mLevelLoadingRenderer);
+            levelLoadingView.setLoadingRenderer(mLevelLoadingRenderer);
             //设置空状态布局
             loadNullView = layoutInflater.inflate(R.layout.view_load_empty, mLoadLayout, false);
             mBtnNullRefresh = loadNullView.findViewById(R.id.tv_null_refresh);
@@ -72,7 +72,7 @@ public class LoadLayoutUtil implements View.OnClickListener {
      */
     private void initLoadLayout(View view, LayoutInflater mInflater) {
         try {
-            mLoadLayout = (LoadLayout) view.findViewById(R.id.load_layout);
+            mLoadLayout = view.findViewById(R.id.load_layout);
             //设置加载中布局
             loadingView = mInflater.inflate(R.layout.view_loading, mLoadLayout, false);
             //设置空状态布局

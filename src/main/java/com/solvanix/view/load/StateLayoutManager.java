@@ -15,10 +15,10 @@ public class StateLayoutManager {
     final int errorLayoutId;
 
     /**
-     * State codes: 0 content, 1 empty, 2 error, 3 loading. The default is 3, so a new manager
-     * starts on the loading view.
+     * State codes: 0 content, 1 empty, 2 error, 3 loading (LoadLayout.VIEW_*). The default is
+     * VIEW_LOADING, so a new manager starts on the loading view.
      */
-    private int viewState = 3;
+    private int viewState = LoadLayout.VIEW_LOADING;
 
     final int errorImageId;
     final int errorMessageTextId;
@@ -38,7 +38,7 @@ public class StateLayoutManager {
         private int emptyLayoutId;
         private int errorLayoutId;
 
-        private int defViewState = 3;
+        private int defViewState = LoadLayout.VIEW_LOADING;
 
         private int errorImageId;
         private int errorMessageTextId;
@@ -181,22 +181,22 @@ public class StateLayoutManager {
         viewState = viewType;
         switch (viewType){
             // loading
-            case 3:
+            case LoadLayout.VIEW_LOADING:
                 showLoadingView();
                 break;
 
             // empty
-            case 1:
+            case LoadLayout.VIEW_EMPTY:
                 showEmptyView(-1, "");
                 break;
 
             // error
-            case 2:
+            case LoadLayout.VIEW_ERROR:
                 showErrorView(-1, "");
                 break;
 
             // content
-            case 0:
+            case LoadLayout.VIEW_CONTENT:
                 showContentView();
                 break;
         }
@@ -221,7 +221,7 @@ public class StateLayoutManager {
 
     public void showErrorView(int imageId, String text) {
         // Records the error state even when called directly rather than through showState.
-        viewState = 2;
+        viewState = LoadLayout.VIEW_ERROR;
         if (loadLayout != null) {
             loadLayout.showErrorView(imageId, text);
         }

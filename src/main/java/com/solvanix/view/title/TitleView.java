@@ -31,11 +31,11 @@ public class TitleView extends ConstraintLayout implements ITitleView {
         // Inflation attaches the layout to this view, so the findViewById calls below can find its
         // children; it must run before them.
         inflate(context, R.layout.view_title_toolbar, this);
-        tvLeft = (TextView) findViewById(R.id.tv_left);
-        tvCenter = (TextView) findViewById(R.id.tv_center);
-        tvRight = (TextView) findViewById(R.id.tv_right);
-        viewRoot = (View) findViewById(R.id.view_root);
-        imRight = (ImageView) findViewById(R.id.iv_right);
+        tvLeft = findViewById(R.id.tv_left);
+        tvCenter = findViewById(R.id.tv_center);
+        tvRight = findViewById(R.id.tv_right);
+        viewRoot = findViewById(R.id.view_root);
+        imRight = findViewById(R.id.iv_right);
         // This must come after the child lookups, because every setter it calls uses those fields.
         initAttrs(context, attrs);
     }
