@@ -43,7 +43,7 @@ class TimeUtils {
         const val SDF_ALL = "yyyy-MM-dd HH:mm:ss"
         private val TAG = TimeUtils::class.java.name
 
-        const val MILLION_SEC = 1000L
+        const val MILLIS_PER_SECOND = 1000L
         /**
          * 24 × 60 × 60 × 1000 = 86,400,000 ms.
          */
@@ -72,17 +72,17 @@ class TimeUtils {
             return getTime(SDF_ALL, date)
         }
 
-        fun getTime(formatter: String, data: Date?): String {
-            return getTime(SimpleDateFormat(formatter, Locale.getDefault()), data)
+        fun getTime(formatter: String, date: Date?): String {
+            return getTime(SimpleDateFormat(formatter, Locale.getDefault()), date)
         }
 
         /**
          * A null date formats the current time.
          */
-        fun getTime(formatter: SimpleDateFormat, data: Date?): String {
+        fun getTime(formatter: SimpleDateFormat, date: Date?): String {
             val calendar = Calendar.getInstance()
-            if (data != null) {
-                calendar.time = data
+            if (date != null) {
+                calendar.time = date
             }
             return formatter.format(calendar.time)
         }
@@ -127,15 +127,15 @@ class TimeUtils {
             if (timeInMillis < 0) {
                 return null
             }
-            val minute2 = (timeInMillis / (1000 * 60)).toInt()
-            val totalHour = minute2 / 60
+            val totalMinute = (timeInMillis / (1000 * 60)).toInt()
+            val totalHour = totalMinute / 60
             val totalDay = totalHour / 24
             return if (totalDay > 0) {
-                intArrayOf(totalDay, totalHour % 24, minute2 % 60)
+                intArrayOf(totalDay, totalHour % 24, totalMinute % 60)
             } else if (totalHour == 0) {
-                intArrayOf(0, 0, minute2)
+                intArrayOf(0, 0, totalMinute)
             } else {
-                intArrayOf(0, totalHour, minute2 % 60)
+                intArrayOf(0, totalHour, totalMinute % 60)
             }
         }
 
@@ -218,9 +218,9 @@ class TimeUtils {
         /**
          * The argument is taken as milliseconds since the epoch.
          */
-        fun getDateBySecond(milliSecond: Long): Date {
+        fun getDateByMillis(millis: Long): Date {
             val date = Date()
-            date.time = milliSecond
+            date.time = millis
             return date
         }
 
@@ -274,7 +274,7 @@ class TimeUtils {
 
 
         private fun getTotalMinutes(time: Long): Int {
-            return (time / MILLION_SEC / 60).toInt()
+            return (time / MILLIS_PER_SECOND / 60).toInt()
         }
 
         fun getCurrentYear(): Int {
@@ -308,10 +308,9 @@ class TimeUtils {
 
         fun getFirstWeek(): String {
             val calendar = Calendar.getInstance()
-            val f_dayOfWeek = Calendar.MONDAY
             // Which Monday this picks depends on the locale's first day of the week. The time of
             // day is left as now.
-            calendar.set(Calendar.DAY_OF_WEEK, f_dayOfWeek)
+            calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
             return getDate(getSafeDateFormat(SDF_YMD_OOO), calendar.timeInMillis)
         }
 
@@ -339,7 +338,7 @@ class TimeUtils {
             endCalendar.set(endYear, endMonth, endDate)
 
             val timeDistance = endCalendar.timeInMillis - startCalendar.timeInMillis
-            return if (timeDistance < 0) 0 else ((timeDistance / 1000 / 60 / 60 / 24) + 1).toInt()
+            return if (timeDistance < 0) 0 else ((timeDistance / DAY_TIME) + 1).toInt()
         }
 
         /**
@@ -412,18 +411,18 @@ class TimeUtils {
                 // giving "00:00".
                 val minute = duration / (60 * 1000)
                 val second = (duration % (60 * 1000) / 1000f).roundToInt().toLong()
-                val parse = StringBuilder()
+                val result = StringBuilder()
 
                 if (minute < 10) {
-                    parse.append("0")
+                    result.append("0")
                 }
-                parse.append(minute).append(":")
+                result.append(minute).append(":")
 
                 if (second < 10) {
-                    parse.append("0")
+                    result.append("0")
                 }
-                parse.append(second)
-                parse.toString()
+                result.append(second)
+                result.toString()
             }
         }
 

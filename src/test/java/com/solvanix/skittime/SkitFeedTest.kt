@@ -100,7 +100,7 @@ class SkitFeedTest {
         assertEquals("T-v1", page(0).mBinding.tvTitle.text.toString())
         assertEquals(StandardGSYVideoPlayer.STATE_PLAYING, player(0).currentState)
         assertEquals(DataSource.toDataSource(url("v1", 1)), played.last())
-        assertEquals(SkitAdapter.PAY_TAG to 0, GSYVideoManager.instance().playTag to GSYVideoManager.instance().playPosition)
+        assertEquals(SkitAdapter.PLAY_TAG to 0, GSYVideoManager.instance().playTag to GSYVideoManager.instance().playPosition)
 
         // Other tabs pause the video; coming back resumes it.
         tab(0)

@@ -19,7 +19,7 @@ class FireTimestamp(
         }
     }
 
-    fun toData(): Date {
+    fun toDate(): Date {
         // Sub-millisecond precision is truncated: seconds = 2 and nanoseconds = 1_500_000 give
         // 2001 ms.
         return Date(seconds * 1000 + nanoseconds / 1000000)

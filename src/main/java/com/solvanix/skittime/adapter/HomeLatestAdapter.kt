@@ -47,8 +47,7 @@ class HomeLatestAdapter : BaseQuickAdapter<FireBaseVideoInfo, HomeLatestAdapter.
             .error(R.color.colorPrimaryDark)
             .into(holder.mBinding.ivImage)
         // For example, episodeNum 5 of episodeTotalNum 40 reads "EP.5/EP.40".
-        val numStr = "EP.${item.episodeNum}/EP.${item.episodeTotalNum}"
-        holder.mBinding.tvNum.text = numStr
+        holder.mBinding.tvNum.text = "EP.${item.episodeNum}/EP.${item.episodeTotalNum}"
         // tvFree is set both ways on every bind, since recycled rows keep the last visibility.
         holder.mBinding.tvFree.visibility =
             if (item.episodeTotalNum == item.unlockEpisode) View.VISIBLE else View.GONE

@@ -45,8 +45,7 @@ class HomeRecentlyAdapter : BaseQuickAdapter<WatchHistoryEntity, HomeRecentlyAda
             .error(R.color.colorPrimaryDark)
             .into(holder.mBinding.ivImage)
         // For example, playEpisodeNum 7 with episodeTotalNum 12 gives "EP.7/EP.12".
-        val numStr = "EP.${item.playEpisodeNum}/EP.${item.episodeTotalNum}"
-        holder.mBinding.tvNum.text = numStr
+        holder.mBinding.tvNum.text = "EP.${item.playEpisodeNum}/EP.${item.episodeTotalNum}"
     }
 
     /**

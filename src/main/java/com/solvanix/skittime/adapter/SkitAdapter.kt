@@ -23,7 +23,7 @@ class SkitAdapter : BaseQuickAdapter<FireBaseVideoInfo, SkitAdapter.SkitVH>() {
          * One tag shared by all items, so tag plus play position tells the player which page is the
          * one playing.
          */
-        val PAY_TAG = "skit_adapter_video_tag"
+        val PLAY_TAG = "skit_adapter_video_tag"
     }
 
     override fun onBindViewHolder(holder: SkitVH, position: Int, item: FireBaseVideoInfo?) {
@@ -63,7 +63,7 @@ class SkitAdapter : BaseQuickAdapter<FireBaseVideoInfo, SkitAdapter.SkitVH>() {
             .setCacheWithPlay(true)
             .setRotateViewAuto(false)
             .setLockLand(true)
-            .setPlayTag(PAY_TAG)
+            .setPlayTag(PLAY_TAG)
             .setShowFullAnimation(true)
             .setNeedLockFull(true)
             .setAutoFullWithSize(true)

@@ -24,7 +24,7 @@ class SkitDetailAdapter : BaseQuickAdapter<FireBaseVideoInfo, SkitDetailAdapter.
          * One tag shared by all items, so tag plus play position tells the player which row is the
          * one playing.
          */
-        val PAY_TAG = "skit_detail_adapter_video_tag"
+        val PLAY_TAG = "skit_detail_adapter_video_tag"
     }
 
     override fun onBindViewHolder(holder: SkitVH, position: Int, item: FireBaseVideoInfo?) {
@@ -61,7 +61,7 @@ class SkitDetailAdapter : BaseQuickAdapter<FireBaseVideoInfo, SkitDetailAdapter.
             .setCacheWithPlay(true)
             .setRotateViewAuto(false)
             .setLockLand(true)
-            .setPlayTag(PAY_TAG)
+            .setPlayTag(PLAY_TAG)
             .setShowFullAnimation(true)
             .setNeedLockFull(true)
             .setAutoFullWithSize(true)

@@ -121,7 +121,7 @@ abstract class STBaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseActivi
             // width.
             val parent = titleView.parent
             if (parent is Toolbar) {
-                (parent as Toolbar).setContentInsetsAbsolute(0, 0)
+                parent.setContentInsetsAbsolute(0, 0)
             }
         } ?: throw NullPointerException("if use this title view,you must be user action bar theme!!!")
 

@@ -44,7 +44,7 @@ class ActForgot : STBaseActivity<ForgotViewModel, ActivityForgotBinding>() {
                     mBinding.tvRest.run {
                         if (isCheckEmail(true)) {
                             // The request is sent only when the email field is non-empty.
-                            mViewModel.createAccountWithEmail(emailStr)
+                            mViewModel.sendPasswordResetEmail(emailStr)
                         }
                     }
                     // The keyboard is hidden after every accepted click, whether the email was

@@ -24,7 +24,7 @@ import java.util.Locale
 class BuyDialogFragment : BottomSheetDialogFragment() {
     private lateinit var mBinding: FragmentBugBinding
 
-    internal val mPlayViewModel: PayViewModel by lazy {
+    internal val mPayViewModel: PayViewModel by lazy {
         ViewModelProvider(this)[PayViewModel::class.java]
     }
 
@@ -58,7 +58,7 @@ class BuyDialogFragment : BottomSheetDialogFragment() {
     }
 
     private fun initEvent() {
-        mPlayViewModel.mProductDetailsLiveData.observe(this) {
+        mPayViewModel.mProductDetailsLiveData.observe(this) {
             // Every result, empty ones included, hides the loading dialog shown while querying.
             LoadingDialog.dismissLoadingDialog()
             if (!it.isNullOrEmpty()) {
@@ -78,14 +78,14 @@ class BuyDialogFragment : BottomSheetDialogFragment() {
 
         }
         mBinding.tvPay.setOnClickListener {
-            val t = System.currentTimeMillis()
+            val currentTime = System.currentTimeMillis()
             // Taps within 800 ms of the previous accepted tap on this view are ignored, so one
             // purchase starts per burst; Checkable views skip the check.
-            if (t - it.lastClickTime > 800 || it is Checkable) {
-                it.lastClickTime = t
+            if (currentTime - it.lastClickTime > 800 || it is Checkable) {
+                it.lastClickTime = currentTime
                 //点击
                 (it as TextView).run {
-                    mPlayViewModel.payProduct()
+                    mPayViewModel.payProduct()
 
                 }
 
@@ -140,7 +140,7 @@ class BuyDialogFragment : BottomSheetDialogFragment() {
                     getString(R.string.view_loading), false
                 )
                 // 重新初始化支付客户端
-                mPlayViewModel.initBillingClient(this.requireActivity(), true)
+                mPayViewModel.initBillingClient(this.requireActivity(), true)
             }, 200)
 
         }

@@ -16,6 +16,7 @@ import com.solvanix.skittime.databinding.FragmentListBinding
 import com.solvanix.skittime.view.LinearSpacingItemDecoration
 import com.solvanix.skittime.viewmodel.FollowViewModel
 import com.solvanix.utils.SizeUtils
+import com.solvanix.view.load.LoadLayout
 import com.solvanix.view.load.LoadingView
 import com.solvanix.view.load.StateLayoutManager
 import com.solvanix.view.load.rotate.LevelLoadingRenderer
@@ -65,7 +66,6 @@ class FollowFragment : STBaseFragment<FollowViewModel, FragmentListBinding>() {
     }
 
     override fun setLoadLayout() {
-        // view state 3 = loading
         stateLayoutManager = StateLayoutManager.Builder(mContext)
             .contentLayoutId(R.layout.fragment_list)
             .loadingLayoutId(R.layout.layout_view_loading)
@@ -74,11 +74,11 @@ class FollowFragment : STBaseFragment<FollowViewModel, FragmentListBinding>() {
             .emptyImageId(com.solvanix.view.R.id.iv_image)
             .emptyMessageTextId(com.solvanix.view.R.id.tv_msg)
             .errorRefreshId(com.solvanix.view.R.id.tv_refresh)
-            .defViewState(3)
+            .defViewState(LoadLayout.VIEW_LOADING)
             .onLoadLayoutRefreshListener {
                 // Retry from the error or empty layout shows the loading state again before
                 // reloading the first page.
-                setLoadLayoutState(3)
+                setLoadLayoutState(LoadLayout.VIEW_LOADING)
                 mViewModel.getVideoList(true)
             }
             .build()
@@ -121,21 +121,19 @@ class FollowFragment : STBaseFragment<FollowViewModel, FragmentListBinding>() {
     }
 
     override fun initData() {
-        setLoadLayoutState(3)
+        setLoadLayoutState(LoadLayout.VIEW_LOADING)
         mViewModel.getVideoList(true)
         mViewModel.pageData.observe(this) {
             // A refresh result replaces the whole list and picks the empty or content state. Other
             // results are appended to the list, and null data appends nothing.
             if(it.isRefresh){
-                // view state 1 = empty, 0 = content
-                val hasData = if (it.data.isNullOrEmpty()) 1 else 0
-                setLoadLayoutState(hasData)
+                setLoadLayoutState(if (it.data.isNullOrEmpty()) LoadLayout.VIEW_EMPTY else LoadLayout.VIEW_CONTENT)
 
                 mFollowAdapter.submitList(it.data)
 
                 mBinding.refreshListView.rlRefresh.finishRefresh(true)
             } else{
-                it.data?.let { it1 -> mFollowAdapter.addAll(it1) }
+                it.data?.let { list -> mFollowAdapter.addAll(list) }
             }
 
             // NotLoading(true) marks the end of the list, so the trailing loader stops calling

@@ -19,6 +19,7 @@ import com.solvanix.skittime.view.HomeHeadView
 import com.solvanix.skittime.view.LinearSpacingItemDecoration
 import com.solvanix.skittime.viewmodel.HomeViewModel
 import com.solvanix.utils.SizeUtils
+import com.solvanix.view.load.LoadLayout
 import com.solvanix.view.load.LoadingView
 import com.solvanix.view.load.StateLayoutManager
 import com.solvanix.view.load.rotate.LevelLoadingRenderer
@@ -27,7 +28,7 @@ class HomeFragment : STBaseFragment<HomeViewModel, FragmentListBinding>() {
 
 
     private val mHomeAdapter: HomeAdapter by lazy { HomeAdapter() }
-    private val mLatestUpdateAdapter: HomeHeadAdapter by lazy { HomeHeadAdapter() }
+    private val mHomeHeadAdapter: HomeHeadAdapter by lazy { HomeHeadAdapter() }
 
     /**
      * One shared instance holds the latest, recently watched and recommended lists. Each observer
@@ -73,8 +74,8 @@ class HomeFragment : STBaseFragment<HomeViewModel, FragmentListBinding>() {
         }
         mViewModel.homeList.observe(this) {
             mHomeAdapter.submitList(it)
-            setLoadLayoutState(0)
-            // Only homeList ends the pull-to-refresh. The other lists set state 0 but leave the
+            setLoadLayoutState(LoadLayout.VIEW_CONTENT)
+            // Only homeList ends the pull-to-refresh. The other lists show the content but leave the
             // refresh indicator running.
             mBinding.refreshListView.rlRefresh.finishRefresh(true)
         }
@@ -82,17 +83,17 @@ class HomeFragment : STBaseFragment<HomeViewModel, FragmentListBinding>() {
         mViewModel.newList.observe(this) {
             // A null emission throws here. The same applies to watchList and recommendList.
             mHeadData.latestList = it!!
-            mLatestUpdateAdapter.submitList(
+            mHomeHeadAdapter.submitList(
                 arrayListOf(
                     mHeadData
                 )
             )
-            setLoadLayoutState(0)
+            setLoadLayoutState(LoadLayout.VIEW_CONTENT)
         }
         mViewModel.watchList.observe(this) {
             // Watch history updates the header without changing the load layout state.
             mHeadData.recentlyList = it!!
-            mLatestUpdateAdapter.submitList(
+            mHomeHeadAdapter.submitList(
                 arrayListOf(
                     mHeadData
                 )
@@ -100,18 +101,18 @@ class HomeFragment : STBaseFragment<HomeViewModel, FragmentListBinding>() {
         }
         mViewModel.recommendList.observe(this) {
             mHeadData.recommendList = it!!
-            mLatestUpdateAdapter.submitList(
+            mHomeHeadAdapter.submitList(
                 arrayListOf(
                     mHeadData
                 )
             )
-            setLoadLayoutState(0)
+            setLoadLayoutState(LoadLayout.VIEW_CONTENT)
         }
 
         mHomeAdapter.setOnItemClickListener { _, _, position ->
-            startActSkitDetail(mHomeAdapter.items[position] as FireBaseVideoInfo)
+            startActSkitDetail(mHomeAdapter.items[position])
         }
-        mLatestUpdateAdapter.onClickListener = object : HomeHeadView.OnTopItemClickListener {
+        mHomeHeadAdapter.onClickListener = object : HomeHeadView.OnTopItemClickListener {
             override fun onClickVideo(videoInfo: FireBaseVideoInfo) {
                 startActSkitDetail(videoInfo)
             }
@@ -161,12 +162,12 @@ class HomeFragment : STBaseFragment<HomeViewModel, FragmentListBinding>() {
     private fun addHead() {
         // Index 0 puts the header adapter before mHomeAdapter in the combined adapter. This must
         // run after the helper is built; if the helper is null, no header is added.
-        mQuickAdapterHelper?.addBeforeAdapter(0, mLatestUpdateAdapter)
+        mQuickAdapterHelper?.addBeforeAdapter(0, mHomeHeadAdapter)
     }
 
     override fun initData() {
         // Uses the same state as defViewState before loading starts.
-        setLoadLayoutState(3)
+        setLoadLayoutState(LoadLayout.VIEW_LOADING)
         mViewModel.getData()
     }
 
@@ -180,10 +181,10 @@ class HomeFragment : STBaseFragment<HomeViewModel, FragmentListBinding>() {
             .emptyImageId(com.solvanix.view.R.id.iv_image)//数据为空时显示的空图ID
             .emptyMessageTextId(com.solvanix.view.R.id.tv_msg)//数据为空时显示的空数据文本ID
             .errorRefreshId(com.solvanix.view.R.id.tv_refresh)//网络请求失败时候的网络重新刷新的控件
-            .defViewState(3)//默认的状态
+            .defViewState(LoadLayout.VIEW_LOADING)//默认的状态
             .onLoadLayoutRefreshListener {
                 //刷新控件被点击时重新加载
-                setLoadLayoutState(3)
+                setLoadLayoutState(LoadLayout.VIEW_LOADING)
                 mViewModel.getData()
             }
         stateLayoutManager = builder.build()

@@ -30,7 +30,7 @@ class MainActivity : STBaseActivity<MainViewModel, ActivityMainBinding>(){
 
     private val TAG = "MainActivity"
 
-    private  val mPlayViewModel: PayViewModel by lazy {
+    private  val mPayViewModel: PayViewModel by lazy {
         ViewModelProvider(this).get(PayViewModel::class.java)
     }
 
@@ -145,7 +145,7 @@ class MainActivity : STBaseActivity<MainViewModel, ActivityMainBinding>(){
 
 
     override fun initData() {
-        mPlayViewModel.initBillingClient(this, false)
+        mPayViewModel.initBillingClient(this, false)
         //更新用户中的余额
         UserBalanceManager.updateUserInfo()
     }
@@ -173,8 +173,7 @@ class MainActivity : STBaseActivity<MainViewModel, ActivityMainBinding>(){
      */
     private fun switchFragment(position: Int) {
         mIndex = position
-        val fragmentManager = supportFragmentManager
-        val ft = fragmentManager.beginTransaction()
+        val ft = supportFragmentManager.beginTransaction()
         hideFragments(ft)
 
         // Video playback resumes only on the skit tab and is paused on every other tab.

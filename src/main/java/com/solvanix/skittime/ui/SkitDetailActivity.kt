@@ -28,6 +28,7 @@ import com.solvanix.skittime.utils.lastClickTime
 import com.solvanix.skittime.utils.STMMKVUtils
 import com.solvanix.skittime.viewmodel.SkitDetailViewModel
 import com.solvanix.utils.ResourcesUtils
+import com.solvanix.view.load.LoadLayout
 import com.solvanix.view.load.LoadingRenderer
 import com.solvanix.view.load.LoadingView
 import com.solvanix.view.load.StateLayoutManager
@@ -104,7 +105,7 @@ class SkitDetailActivity : STBaseActivity<SkitDetailViewModel, ActivitySkitDetai
                     GSYVideoManager.instance().playPosition
 
                 Log.e("alex===", "=onPageSelected===" + mViewModel.playEpisodeNumIndex + "==" + position + "==" + playVideoIndex)
-                if (playVideoIndex >= 0 && GSYVideoManager.instance().playTag == SkitDetailAdapter.PAY_TAG) {
+                if (playVideoIndex >= 0 && GSYVideoManager.instance().playTag == SkitDetailAdapter.PLAY_TAG) {
                     if (position != playVideoIndex) {
                         checkPlay(position)
                     }
@@ -120,7 +121,7 @@ class SkitDetailActivity : STBaseActivity<SkitDetailViewModel, ActivitySkitDetai
     override fun initEvent() {
         super.initEvent()
         mViewModel.videoListLiveData.observe(this) { videos ->
-            setLoadLayoutState(if (videos == null) 1 else 0)
+            setLoadLayoutState(if (videos == null) LoadLayout.VIEW_EMPTY else LoadLayout.VIEW_CONTENT)
             mSkitAdapter.submitList(videos)
             showData()
             showEpisodeNum()
@@ -161,9 +162,9 @@ class SkitDetailActivity : STBaseActivity<SkitDetailViewModel, ActivitySkitDetai
                 it.lastClickTime = currentTime
                 if (speed == 2.0f)
                     speed = 0.0f
-                val oldViewHolder = (mBinding.vpList.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(mViewModel.playEpisodeNumIndex) ?: return@setOnClickListener
+                val viewHolder = (mBinding.vpList.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(mViewModel.playEpisodeNumIndex) ?: return@setOnClickListener
                 speed += 0.5f
-                (oldViewHolder as SkitDetailAdapter.SkitVH).mBinding.videoItemPlayer.setSpeed(speed)
+                (viewHolder as SkitDetailAdapter.SkitVH).mBinding.videoItemPlayer.setSpeed(speed)
                 mBinding.tvSchedule.text = "${speed}X"
             }
         }
@@ -219,7 +220,7 @@ class SkitDetailActivity : STBaseActivity<SkitDetailViewModel, ActivitySkitDetai
     var speed: Float = 1f
     private var mSkitDetailBottomSheetDialog: SkitDetailBottomSheetDialog? = null
     override fun initData() {
-        setLoadLayoutState(3)
+        setLoadLayoutState(LoadLayout.VIEW_LOADING)
         val fireBaseVideoInfo: FireBaseVideoInfo? =
             intent.getParcelableExtra("videoInfo")
         var videoId = intent.getStringExtra("videoId")
@@ -244,11 +245,9 @@ class SkitDetailActivity : STBaseActivity<SkitDetailViewModel, ActivitySkitDetai
         builder.emptyImageId(com.solvanix.view.R.id.iv_image)
         builder.emptyMessageTextId(com.solvanix.view.R.id.tv_msg)
         builder.errorRefreshId(com.solvanix.view.R.id.tv_refresh)
-        builder.defViewState(3)
+        builder.defViewState(LoadLayout.VIEW_LOADING)
         builder.onLoadLayoutRefreshListener { v: View? ->
-            setLoadLayoutState(
-                3
-            )
+            setLoadLayoutState(LoadLayout.VIEW_LOADING)
         }
         stateLayoutManager = builder.build()
         var levelLoadingView: LoadingView? = null
@@ -360,11 +359,11 @@ class SkitDetailActivity : STBaseActivity<SkitDetailViewModel, ActivitySkitDetai
     fun playPosition(currentPosition: Int) {
         mBinding.vpList.postDelayed({
             val recyclerView = mBinding.vpList.getChildAt(0) as RecyclerView
-            val oldViewHolder =
+            val viewHolder =
                 recyclerView.findViewHolderForAdapterPosition(currentPosition)
                     ?: return@postDelayed
             GSYVideoManager.onPause()
-            (oldViewHolder as SkitDetailAdapter.SkitVH).mBinding.videoItemPlayer.startPlayLogic()
+            (viewHolder as SkitDetailAdapter.SkitVH).mBinding.videoItemPlayer.startPlayLogic()
             GSYVideoManager.instance().setPlayPosition(currentPosition) //itemView页面位置，滑动列表时保存当前播放的位置
             val firebaseAnalytics = FirebaseAnalytics.getInstance(
                 this@SkitDetailActivity

@@ -75,7 +75,7 @@ class SkitDetailBottomSheetDialog : BottomSheetDialogFragment() {
         mBinding.rvEpisode.adapter = mSkitEpisodeAdapter
 
         mSkitEpisodeAdapter.setOnItemClickListener({ _, _, position ->
-            val info = mSkitEpisodeAdapter.items[position] as FireBaseVideoInfo
+            val info = mSkitEpisodeAdapter.items[position]
             // The sheet is closed even when no listener is set.
             mOnPlayEpisodeNum?.onPlayEpisodeNum(info)
             dismiss()
@@ -106,12 +106,12 @@ class SkitDetailBottomSheetDialog : BottomSheetDialogFragment() {
 
         mSkitEpisodeAdapter.playEpisodeNum = arguments?.getInt("playEpisodeNum") ?: 1
         mSkitEpisodeAdapter.submitList(data)
-        val builder = Glide.with(this)
+        Glide.with(this)
             .load(info.coverUrl)
             .apply(roundedCorners)
             .placeholder(ConstantUtils.getPlaceholderBg())
             .error(R.color.colorPrimaryDark)
-        builder.into(mBinding.ivImage)
+            .into(mBinding.ivImage)
 
         // e.g. a total of 30 shows "EP.30".
         mBinding.tvEpisodeNum.text = "EP." + info.episodeTotalNum

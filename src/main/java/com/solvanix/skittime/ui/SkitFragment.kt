@@ -16,6 +16,7 @@ import com.solvanix.skittime.adapter.SkitAdapter
 import com.solvanix.skittime.base.STBaseFragment
 import com.solvanix.skittime.databinding.FragmentSkitBinding
 import com.solvanix.skittime.viewmodel.SkitViewModel
+import com.solvanix.view.load.LoadLayout
 import com.solvanix.view.load.LoadingView
 import com.solvanix.view.load.StateLayoutManager
 import com.solvanix.view.load.rotate.LevelLoadingRenderer
@@ -27,8 +28,7 @@ import com.solvanix.view.load.rotate.LevelLoadingRenderer
 class SkitFragment : STBaseFragment<SkitViewModel, FragmentSkitBinding>() {
     companion object {
         fun getInstance(): SkitFragment {
-            val fragment = SkitFragment()
-            return fragment
+            return SkitFragment()
         }
     }
 
@@ -51,7 +51,7 @@ class SkitFragment : STBaseFragment<SkitViewModel, FragmentSkitBinding>() {
                 if (playPosition >= 0) {
                     // Only playback started by this adapter's items is switched; any other tagged
                     // playback is left alone.
-                    if (GSYVideoManager.instance().playTag == SkitAdapter.PAY_TAG) {
+                    if (GSYVideoManager.instance().playTag == SkitAdapter.PLAY_TAG) {
                         if (position != playPosition) {
                             // The current video is released before the new page starts, so two
                             // players never run at once.
@@ -98,7 +98,7 @@ class SkitFragment : STBaseFragment<SkitViewModel, FragmentSkitBinding>() {
     override fun initEvent() {
         mSkitAdapter.addOnItemChildClickListener(R.id.tvFav) { baseQuickAdapter, view, position ->
             //跳转详情页面
-            val item = mSkitAdapter.items[position] as FireBaseVideoInfo
+            val item = mSkitAdapter.items[position]
             mBaseActivity?.let {
                 // A null videoId is passed on as an empty string.
                 SkitDetailActivity.startActSkitDetail(it, item, item.videoId ?: "")
@@ -107,7 +107,7 @@ class SkitFragment : STBaseFragment<SkitViewModel, FragmentSkitBinding>() {
 
         mSkitAdapter.addOnItemChildClickListener(R.id.llSkitList) { baseQuickAdapter, view, position ->
             //跳转详情页面
-            val item = mSkitAdapter.items[position] as FireBaseVideoInfo
+            val item = mSkitAdapter.items[position]
             mBaseActivity?.let {
                 SkitDetailActivity.startActSkitDetail(it, item, item.videoId ?: "")
             }
@@ -124,11 +124,11 @@ class SkitFragment : STBaseFragment<SkitViewModel, FragmentSkitBinding>() {
             emptyImageId(com.solvanix.view.R.id.iv_image)
             emptyMessageTextId(com.solvanix.view.R.id.tv_msg)
             errorRefreshId(com.solvanix.view.R.id.tv_refresh)
-            defViewState(3)
-            // Retrying from the empty or error layout shows state 3 again and reloads as a
+            defViewState(LoadLayout.VIEW_LOADING)
+            // Retrying from the empty or error layout shows the loading state again and reloads as a
             // refresh.
             onLoadLayoutRefreshListener { view ->
-                setLoadLayoutState(3)
+                setLoadLayoutState(LoadLayout.VIEW_LOADING)
                 mViewModel.getVideoList(true)
             }
         }
@@ -147,15 +147,15 @@ class SkitFragment : STBaseFragment<SkitViewModel, FragmentSkitBinding>() {
     }
 
     override fun initData() {
-        // State 3 is shown until the first page arrives; the observer then sets 1 for empty data
-        // and 0 otherwise.
-        setLoadLayoutState(3)
+        // The loading state is shown until the first page arrives; the observer then shows empty
+        // or content.
+        setLoadLayoutState(LoadLayout.VIEW_LOADING)
         mViewModel.getVideoList(true)
         mViewModel.pageData.observe(this) {
             // A refresh replaces the whole list and restarts playback at page 0. A later page is
             // appended, and a null page adds nothing.
             if (it.isRefresh) {
-                setLoadLayoutState(if (it.data.isNullOrEmpty()) 1 else 0)
+                setLoadLayoutState(if (it.data.isNullOrEmpty()) LoadLayout.VIEW_EMPTY else LoadLayout.VIEW_CONTENT)
                 mSkitAdapter.submitList(it.data)
                 playPosition(0)
                 mBinding.rlRefresh.finishRefresh(it.isRefresh)
@@ -181,9 +181,9 @@ class SkitFragment : STBaseFragment<SkitViewModel, FragmentSkitBinding>() {
             // ViewPager2's only child is its internal RecyclerView.
             val recyclerView = mBinding.vpList.getChildAt(0) as RecyclerView
             //当前View
-            val gsyVideoPlayer =
+            val viewHolder =
                 recyclerView.findViewHolderForAdapterPosition(position) as? SkitAdapter.SkitVH
-            gsyVideoPlayer?.mBinding?.videoItemPlayer?.startPlayLogic()
+            viewHolder?.mBinding?.videoItemPlayer?.startPlayLogic()
         }, 50)
     }
 

@@ -32,20 +32,20 @@ class SplashActivity : STBaseActivity<MainViewModel, ActivitySplashBinding>() {
     override fun initView() {
         super.initView()
         // Leaves the splash only when the ad callback runs. If it never runs, the app stays here.
-        AdManager.initAd { toLogin() }
+        AdManager.initAd { toMainActivity() }
     }
 
 
     override fun initData() {
     }
 
-    private fun toLogin() {
+    private fun toMainActivity() {
         // The database is set up before MainActivity starts.
         SKDBManger.initDB(this)
-        val to = Intent(this, MainActivity::class.java)
+        val intent = Intent(this, MainActivity::class.java)
         val bundle = Bundle()
-        to.putExtras(bundle)
-        startActivity(to)
+        intent.putExtras(bundle)
+        startActivity(intent)
         // Finished so that going back from MainActivity does not return to the splash.
         finish()
     }

@@ -129,10 +129,9 @@ class STMMKVUtils {
                 val array = Gson().fromJson<List<WatchInfo>>(watchJson, jsonType)
                 // Newest first by time. WatchListManager relies on this order when it keeps only
                 // the first 20.
-                val sortedByDescending = array!!.sortedByDescending {
+                return array!!.sortedByDescending {
                     it.time
-                }
-                return sortedByDescending.toMutableList()
+                }.toMutableList()
             } else {
                 return mutableListOf<WatchInfo>()
             }

@@ -39,32 +39,32 @@ object ToastUtils {
     private fun showToast(
         context: Context,
         message: String,
-        showType: Int = Toast.LENGTH_SHORT,
+        duration: Int = Toast.LENGTH_SHORT,
         gravity: Int = Gravity.CENTER
     ) {
         // Off the main thread the toast is handed to the main thread, so the calling thread
         // goes on.
         if (Looper.getMainLooper().thread != Thread.currentThread()) {
-            Handler(Looper.getMainLooper()).post { show(context, message, showType, gravity) }
+            Handler(Looper.getMainLooper()).post { show(context, message, duration, gravity) }
         } else {
-            show(context, message, showType, gravity)
+            show(context, message, duration, gravity)
         }
     }
 
     @SuppressLint("SetTextI18n")
-    private fun show(context: Context, message: String, showType: Int, gravity: Int) {
+    private fun show(context: Context, message: String, duration: Int, gravity: Int) {
         // Cancels the previous toast so rapid calls replace it instead of queueing behind it.
         mToast?.run {
             cancel()
             mToast = null
         }
-        val inflate = LayoutInflater.from(context).inflate(R.layout.common_account_toast, null)
+        val toastView = LayoutInflater.from(context).inflate(R.layout.common_account_toast, null)
         // The common_account_toast layout must contain tv_message, or setting the text fails.
-        val messageTxt = inflate.findViewById<TextView>(R.id.tv_message)
+        val messageTxt = toastView.findViewById<TextView>(R.id.tv_message)
         messageTxt.text = message
 
         mToast = Toast(context.applicationContext).apply {
-            this.duration = showType;
+            this.duration = duration;
         }
 
         //自定义显示位置
@@ -82,7 +82,7 @@ object ToastUtils {
             toast.setGravity(gravity, 0, yOffset) // 0 表示 x 方向不偏移，yOffset 表示下移量
         }
 
-        mToast?.view = inflate
+        mToast?.view = toastView
         mToast?.show()
     }
 }

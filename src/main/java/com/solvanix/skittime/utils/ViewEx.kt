@@ -13,9 +13,8 @@ fun <T : View> T.singleClick(time: Long = 800, block: (T) -> Unit) {
     setOnClickListener(object : View.OnClickListener {
         override fun onClick(v: View?) {
             val currentTimeMillis = System.currentTimeMillis()
-            val lastClickTime = lastClickTime
             // Checkable views skip the throttle so that every toggle goes through.
-            if (currentTimeMillis - lastClickTime > time
+            if (currentTimeMillis - this@singleClick.lastClickTime > time
                 || this@singleClick is Checkable
             ) {
                 this@singleClick.lastClickTime = currentTimeMillis

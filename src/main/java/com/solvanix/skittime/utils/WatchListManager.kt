@@ -30,10 +30,9 @@ object WatchListManager {
 
     //获取视频最后一次播放观看的集数
     fun getVideoWatchPlayEpisode(videoId: String): Int {
-        var findInfo = getWatchListAll().find {
-            it.videoId == videoId
-        }
         // A video that was never watched starts at episode 1.
-        return findInfo?.playEpisodeNum ?: 1
+        return getWatchListAll().find {
+            it.videoId == videoId
+        }?.playEpisodeNum ?: 1
     }
 }

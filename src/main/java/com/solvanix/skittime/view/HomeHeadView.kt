@@ -26,7 +26,7 @@ class HomeHeadView : FrameLayout {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0)
 
     private var onClickListener: OnTopItemClickListener? = null
-    private val mHomeTopAdapter by lazy { HomeLatestAdapter() }
+    private val mHomeLatestAdapter by lazy { HomeLatestAdapter() }
     private val mHomeRecentlyAdapter by lazy { HomeRecentlyAdapter() }
     private val mHomeTopBannerAdapter by lazy { HomeTopBannerAdapter(ArrayList()) }
 
@@ -62,7 +62,7 @@ class HomeHeadView : FrameLayout {
         //latest初始化
         mBinding.homeLatestUpdateRv.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         mBinding.homeLatestUpdateRv.addItemDecoration(LinearSpacingItemDecoration(SizeUtils.dp2px(12f)))
-        mBinding.homeLatestUpdateRv.adapter = mHomeTopAdapter
+        mBinding.homeLatestUpdateRv.adapter = mHomeLatestAdapter
     }
 
     private fun initEvent() {
@@ -72,8 +72,8 @@ class HomeHeadView : FrameLayout {
             val info = mHomeRecentlyAdapter.items[position]
             onClickListener?.onClickVideo(info)
         }
-        mHomeTopAdapter.setOnItemClickListener { adapter, view, position ->
-            val info = mHomeTopAdapter.items[position]
+        mHomeLatestAdapter.setOnItemClickListener { adapter, view, position ->
+            val info = mHomeLatestAdapter.items[position]
             onClickListener?.onClickVideo(info)
         }
     }
@@ -85,7 +85,7 @@ class HomeHeadView : FrameLayout {
     fun showData(data: HomeTopVideoEntity) {
         // An empty latest list leaves the previous items on screen instead of clearing them.
         if (data.latestList.isNotEmpty()) {
-            mHomeTopAdapter.submitList(data.latestList)
+            mHomeLatestAdapter.submitList(data.latestList)
         }
         showRecentlyData(data)
     }

@@ -10,9 +10,11 @@ import com.solvanix.core.entity.FollowInfo
 import com.solvanix.core.entity.PageObj
 import com.solvanix.mvvm.base.BaseViewModel
 import com.solvanix.skittime.utils.BeanMapUtilByJson
+import com.solvanix.skittime.utils.ConstantUtils
 import com.solvanix.skittime.utils.STMMKVUtils
 import com.solvanix.utils.LogUtils
 import com.solvanix.utils.TimeUtils
+import com.solvanix.view.load.LoadLayout
 
 /**
  * Pages the current user's FollowInfo entries with status 1, newest updatedAt first, 20 per page.
@@ -34,20 +36,20 @@ class FollowViewModel : BaseViewModel() {
         val db = Firebase.firestore
 
         //查询条件，updatedAt小于该时间
-        var queryTime = Timestamp(TimeUtils.getDateBySecond(System.currentTimeMillis() + 10000))
+        var queryTime = Timestamp(TimeUtils.getDateByMillis(System.currentTimeMillis() + 10000))
         //除开刷新外，分页条件
         if (!isRefresh && lastVisible != null) {
             //查询条件，updatedAt小于上一页最后一条的updatedAt
             queryTime = Timestamp(lastVisible!!.updatedAt!!.seconds, lastVisible!!.updatedAt!!.nanoseconds)
         }
 
-        val videoCall = db.collection("FollowInfo")
+        val followTask = db.collection("FollowInfo")
             .whereEqualTo("userId", STMMKVUtils.getUserInfo()?.id ?: "")
             .whereEqualTo("status", 1)
             .whereLessThan("updatedAt", queryTime)
             .orderBy("updatedAt", Query.Direction.DESCENDING)
-            .limit(20).get()
-        videoCall.addOnSuccessListener {
+            .limit(ConstantUtils.PAGE_SIZE.toLong()).get()
+        followTask.addOnSuccessListener {
             val list: MutableList<FollowInfo> = ArrayList()
             for (document in it) {
                 try {
@@ -64,7 +66,7 @@ class FollowViewModel : BaseViewModel() {
                 lastVisible = list[list.size - 1]
             }
             // Only a page with 20 mapped items counts as not being the last one.
-            val isNoMore = !(list.isNotEmpty() && list.size >= 20)
+            val isNoMore = !(list.isNotEmpty() && list.size >= ConstantUtils.PAGE_SIZE)
             // The page number is posted before it is incremented.
             pageData.postValue(PageObj(page, isRefresh, list, isNoMore))
             if (!isNoMore) {
@@ -75,7 +77,7 @@ class FollowViewModel : BaseViewModel() {
             // Only a failed refresh reports a status. A failed load-more posts nothing.
             if (isRefresh) {
                 viewChange.refreshStatus.postValue(true)
-                viewChange.loadStatus.postValue(2)
+                viewChange.loadStatus.postValue(LoadLayout.VIEW_ERROR)
             }
         }
     }

@@ -20,7 +20,7 @@ class ForgotViewModel : BaseViewModel() {
         auth = Firebase.auth
     }
 
-    fun createAccountWithEmail(email: String) {
+    fun sendPasswordResetEmail(email: String) {
 
         viewChange.showLoadingDialog.postValue("  ")
         // auth is set in onCreate, but it is fetched again here in case that has not run yet.

@@ -49,7 +49,7 @@ class HomeViewModel : BaseViewModel() {
         val db = com.google.firebase.Firebase.firestore
         // The upper bound is device time plus 10,000 ms, so documents stamped up to 10 seconds
         // ahead of this clock still match.
-        val endDate = Timestamp(TimeUtils.getDateBySecond(System.currentTimeMillis() + 10000))
+        val endDate = Timestamp(TimeUtils.getDateByMillis(System.currentTimeMillis() + 10000))
         // An equality filter on "type" combined with a range and order on "updatedAt" needs a
         // composite Firestore index.
         db.collection("VideoInfo").whereEqualTo("type", 1)
@@ -80,7 +80,7 @@ class HomeViewModel : BaseViewModel() {
 
     private fun getHomeNewList() {
         val db = Firebase.firestore
-        val endDate = Timestamp(TimeUtils.getDateBySecond(System.currentTimeMillis() + 10000))
+        val endDate = Timestamp(TimeUtils.getDateByMillis(System.currentTimeMillis() + 10000))
         db.collection("VideoInfo")
             .whereLessThanOrEqualTo("updatedAt", endDate)
             .orderBy("updatedAt", Query.Direction.DESCENDING)
@@ -129,9 +129,7 @@ class HomeViewModel : BaseViewModel() {
 
     fun getWatchHistoryList() {
         viewModelScope.launch {
-            // The local name shadows the property, hence the this@HomeViewModel qualifier below.
-            val watchList = SKDBManger.db.userDao().getWatchHistoryList()
-            this@HomeViewModel.watchList.value = watchList
+            watchList.value = SKDBManger.db.userDao().getWatchHistoryList()
         }
     }
 

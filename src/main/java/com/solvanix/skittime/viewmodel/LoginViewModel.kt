@@ -87,23 +87,23 @@ class LoginViewModel : BaseViewModel() {
             .get()
             .addOnSuccessListener { result ->
                 var map: MutableMap<String, Any> = mutableMapOf()
-                var isInfo = false
-                for (mMap in result) {
+                var found = false
+                for (document in result) {
                     // This repeats the query filter. If several records share the uid, the first
                     // one returned wins.
-                    if (mMap.data["fireBaseUid"] != user.uid) {
+                    if (document.data["fireBaseUid"] != user.uid) {
                         continue
                     } else {
-                        map = mMap.data
+                        map = document.data
                         // The Firestore document ID overrides any stored "id" field, so the cached
                         // bean carries the document ID.
-                        map["id"] = mMap.id
-                        isInfo = true
+                        map["id"] = document.id
+                        found = true
                         break
                     }
                 }
                 // No matching record means a first sign-in, so a new profile is written.
-                if (isInfo && map.isNotEmpty()) {
+                if (found && map.isNotEmpty()) {
                     viewChange.dismissLoadingDialog.postValue(true)
                     val userInfo = BeanMapUtilByJson.mapToBeanByGson(map, FireBaseUserInfo::class.java)
                     STMMKVUtils.saveUserInfo(userInfo)

@@ -71,9 +71,9 @@ class RegisterViewModel : BaseViewModel() {
      */
     private fun getFireBaseUserInfo(user: FirebaseUser) {
         val db = Firebase.firestore
-        val query = db.collection("UserInfo")
+        db.collection("UserInfo")
             .whereEqualTo("fireBaseUid",user.uid)
-        query.get()
+            .get()
             .addOnSuccessListener {
                 var isUserInfoExset = false
                 var userInfo: MutableMap<String,Any> = mutableMapOf()

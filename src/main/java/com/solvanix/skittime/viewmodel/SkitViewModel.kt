@@ -12,8 +12,10 @@ import com.solvanix.core.entity.PageObj
 import com.solvanix.mvvm.base.BaseViewModel
 import com.solvanix.skittime.db.SKDBManger
 import com.solvanix.skittime.utils.BeanMapUtilByJson
+import com.solvanix.skittime.utils.ConstantUtils
 import com.solvanix.utils.LogUtils
 import com.solvanix.utils.TimeUtils
+import com.solvanix.view.load.LoadLayout
 import kotlinx.coroutines.launch
 
 class SkitViewModel : BaseViewModel() {
@@ -31,22 +33,21 @@ class SkitViewModel : BaseViewModel() {
         val db = Firebase.firestore
         val now = System.currentTimeMillis()
         // Starts the cursor 10 s (10 * 1000 ms) ahead of now.
-        val startDate = TimeUtils.getDateBySecond(now + 10 * 1000)
-        var ts = Timestamp(startDate)
+        val startDate = TimeUtils.getDateByMillis(now + 10 * 1000)
+        var queryTime = Timestamp(startDate)
         if(!isRefresh){
             if (lastVisible != null){
                 // With no previous page, a load-more uses the same now-based cursor as a refresh.
-                ts = Timestamp( lastVisible!!.updatedAt!!.seconds,lastVisible!!.updatedAt!!.nanoseconds)
+                queryTime = Timestamp( lastVisible!!.updatedAt!!.seconds,lastVisible!!.updatedAt!!.nanoseconds)
             }
         }
         val query = db.collection("VideoInfo")
             .whereEqualTo("status", 1)
-            .whereLessThan("updatedAt",ts)
+            .whereLessThan("updatedAt",queryTime)
             .orderBy("updatedAt", Query.Direction.DESCENDING)
         // After a refresh, page is 1. It goes up by one only when a full page of 20 arrives.
         if (isRefresh) page = 1
-        val tasks = query.limit(20).get()
-        tasks.addOnSuccessListener  {
+        query.limit(ConstantUtils.PAGE_SIZE.toLong()).get().addOnSuccessListener  {
             val resultList:ArrayList<FireBaseVideoInfo> = arrayListOf()
             for (document in it) {
                 try {
@@ -54,7 +55,7 @@ class SkitViewModel : BaseViewModel() {
                     resultList.add(fVideoInfo)
                 } catch (e: Exception) {
                     Log.e("jay","==${e}")
-                    viewChange.loadStatus.postValue(2)
+                    viewChange.loadStatus.postValue(LoadLayout.VIEW_ERROR)
                 }
             }
             if (resultList.size > 0) {
@@ -62,7 +63,7 @@ class SkitViewModel : BaseViewModel() {
             }
             // Fewer than 20 results marks the end. An exactly full last page reports not-end, so
             // the next call returns an empty page.
-            val isEnd = if (resultList.isNotEmpty() && resultList.size >= 20) false else true
+            val isEnd = if (resultList.isNotEmpty() && resultList.size >= ConstantUtils.PAGE_SIZE) false else true
             if (!isEnd){
                 page += 1
             }
@@ -74,7 +75,7 @@ class SkitViewModel : BaseViewModel() {
             LogUtils.e(it.toString())
             if (isRefresh) {
                 viewChange.refreshStatus.postValue(true)
-                viewChange.loadStatus.postValue(2)
+                viewChange.loadStatus.postValue(LoadLayout.VIEW_ERROR)
             }
         }
     }

@@ -60,16 +60,16 @@ object UnityAdsRewardedAd {
     ) {
 
         // Set the player metadata to a serverId of "rikshot"
-        val data = PlayerMetaData(context)
-        data.setServerId("rikshot")
-        data.commit()
+        val playerMetaData = PlayerMetaData(context)
+        playerMetaData.setServerId("rikshot")
+        playerMetaData.commit()
 
         // Set the mediation metadata ordinal of this ad request
-        val data2 = MediationMetaData(context)
+        val mediationMetaData = MediationMetaData(context)
         // Each load request gets the next ordinal: the first request sends 1, the next 2, and so
         // on for the life of the process.
-        data2.setOrdinal(ordinal++)
-        data2.commit()
+        mediationMetaData.setOrdinal(ordinal++)
+        mediationMetaData.commit()
 
 
         UnityAds.load("Rewarded_Android", object : IUnityAdsLoadListener {

@@ -58,7 +58,7 @@ class UnityInterstitialAdOpenManager(
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
-    override fun onActivityPaused(p0: Activity) {
+    override fun onActivityPaused(activity: Activity) {
 
     }
 }
