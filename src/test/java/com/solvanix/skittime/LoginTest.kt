@@ -40,13 +40,6 @@ class LoginTest {
     @Before
     fun setUp() = TestSupport.reset()
 
-    /** An account made beforehand (signed out again); returns its uid. */
-    private fun account(email: String, pwd: String): String {
-        auth.createUserWithEmailAndPassword(email, pwd)
-        TestSupport.idle()
-        return auth.currentUser!!.uid.also { auth.signOut() }
-    }
-
     private fun open() = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
 
     private fun logins(block: () -> Unit): Int {
@@ -59,7 +52,7 @@ class LoginTest {
 
     @Test
     fun emailSignInCreatesUserInfoStoresUserOpensDbAndCloses() {
-        account("ann@example.com", "secret1")
+        TestSupport.account("ann@example.com", "secret1")
         STMMKVUtils.setLoginEmail("ann@example.com")
         val act = open()
         val title = act.supportActionBar!!.customView as TitleView
@@ -85,7 +78,7 @@ class LoginTest {
 
     @Test
     fun existingUserInfoIsLoadedNotCreated() {
-        val uid = account("bob@example.com", "secret2")
+        val uid = TestSupport.account("bob@example.com", "secret2")
         users.document("doc7").set(mapOf("fireBaseUid" to uid, "email" to "bob@example.com", "balance" to 55))
         TestSupport.idle()
         val act = open()
@@ -103,7 +96,7 @@ class LoginTest {
 
     @Test
     fun checksStopBeforeSignInAndButtonNeedsSixTrimmedChars() {
-        account("cat@example.com", "secret3")
+        TestSupport.account("cat@example.com", "secret3")
         val act = open()
         val b = act.mBinding
         assertFalse(b.tvLogin.isEnabled)

@@ -53,9 +53,7 @@ class RegisterForgotTest {
 
     @Test
     fun registerChecksEachFieldAndShowsTakenEmail() {
-        auth.createUserWithEmailAndPassword("fay@example.com", "secret6")
-        TestSupport.idle()
-        auth.signOut()
+        TestSupport.account("fay@example.com", "secret6")
         val act = Robolectric.buildActivity(ActRegister::class.java).setup().get()
         val b = act.mBinding
         click(b.tvRegister)
@@ -80,9 +78,7 @@ class RegisterForgotTest {
 
     @Test
     fun forgotChecksEmailSendsResetForKnownOnly() {
-        auth.createUserWithEmailAndPassword("gus@example.com", "secret7")
-        TestSupport.idle()
-        auth.signOut()
+        TestSupport.account("gus@example.com", "secret7")
         val act = Robolectric.buildActivity(ActForgot::class.java).setup().get()
         val b = act.mBinding
         b.etEmail.setText(" ")

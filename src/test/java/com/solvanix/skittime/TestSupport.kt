@@ -63,6 +63,14 @@ object TestSupport {
         idle()
     }
 
+    /** An account made beforehand (signed out again); returns its uid. */
+    fun account(email: String, pwd: String): String {
+        val auth = FirebaseAuth.getInstance()
+        auth.createUserWithEmailAndPassword(email, pwd)
+        idle()
+        return auth.currentUser!!.uid.also { auth.signOut() }
+    }
+
     /** A signed-in account with [balance] coins, in its UserInfo document "u1" and in the stored user. */
     fun login(balance: Int) {
         val auth = FirebaseAuth.getInstance()
